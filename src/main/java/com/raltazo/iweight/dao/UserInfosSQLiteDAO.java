@@ -534,7 +534,7 @@ public class UserInfosSQLiteDAO {
      *
      * @param users0 用户列表
      */
-    public void initusers(ArrayList<UserInfos> users0, String email) {
+    public void initusers(List<UserInfos> users0, String email) {
 
         UserInfos users = null;
         users0.clear();
