@@ -1,5 +1,6 @@
 package com.raltazo.iweight.utils;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -111,7 +112,7 @@ public class DeviceHttpUtils {
     public static void getBindList(String emailAddress, final UserInfosSQLiteDAO dao) {
         L.e(TAG, "getBindList");
 
-        String url = "http://scale-service.example:8180/register/device/bindList?emailAddress=" + emailAddress;
+        String url = "http://scale-service.example:8180/register/device/bindList?emailAddress=" + Uri.encode(emailAddress);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
