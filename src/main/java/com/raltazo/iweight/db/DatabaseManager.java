@@ -21,9 +21,7 @@ public class DatabaseManager {
     }
 
     public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
-        if (instance == null) {
-            instance = new DatabaseManager(helper);
-        }
+        instance = new DatabaseManager(helper);
     }
 
     public static synchronized DatabaseManager getInstance() {

@@ -444,7 +444,7 @@ public class DataUtils
 		if (fatData.getWeight() != 0)
 		{
 			FatData fatHistory = userInfoDao.getLatestDateData(userInfo.getDataTableName(), userInfo.getUserRoleChange());
-			if (fatHistory != null)
+			if (fatHistory != null && fatHistory.getWeight() > 0)
 			{
 				float subtract = fatData.getWeight() - fatHistory.getWeight();
 				weightGainLast = AicareBleConfig.getWeight(subtract, (byte) userInfo.getWeiUnit(), fatData.getDecInfo());
