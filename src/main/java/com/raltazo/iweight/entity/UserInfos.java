@@ -82,10 +82,6 @@ public class UserInfos {
         this.time = time;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -112,10 +108,6 @@ public class UserInfos {
 
     public void setSex(int sex) {
         this.sex = sex;
-    }
-
-    public float getAge() {
-        return age;
     }
 
     public void setAge(float age) {
@@ -284,10 +276,6 @@ public class UserInfos {
 
     public void setAdc(float adc) {
         this.adc = adc;
-    }
-
-    public int getNumber() {
-        return number;
     }
 
     public void setNumber(int number) {
