@@ -49,9 +49,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * stable weight). Readings taken while it is not connected are kept as records for syncHistory.
  */
 public class WBYService extends Service {
-    public static final int STATE_DISCONNECTED = 1000;
-    public static final int STATE_CONNECTING = 1001;
-    public static final int STATE_CONNECTED = 1004;
+    private static final int STATE_DISCONNECTED = 1000;
+    private static final int STATE_CONNECTING = 1001;
+    private static final int STATE_CONNECTED = 1004;
 
     private static final int STATUS_SET_UNIT = 6;
     private static final int STATUS_SET_TIME = 8;
