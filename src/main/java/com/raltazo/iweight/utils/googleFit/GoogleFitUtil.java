@@ -1,4 +1,4 @@
-package com.raltazo.iweight.utils;
+package com.raltazo.iweight.utils.googleFit;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -17,6 +17,8 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.raltazo.iweight.utils.L;
+import com.raltazo.iweight.utils.SPUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -26,18 +28,18 @@ import java.util.concurrent.TimeUnit;
  * The type Google fit utils.
  */
 @Deprecated
-public class GoogleFitUtils {
+public class GoogleFitUtil {
 
     private static final String TAG = "GoogleFitUtils";
     public static final String SP_FIT_USER_NAME = "FIT_USER_NAME";
 
-    private static volatile GoogleFitUtils instance = null;
+    private static volatile GoogleFitUtil instance = null;
 
     private String userName;            //保存的用户名，判断是否录入相同用户的数据
     private GoogleApiClient client = null;
     private OnFitConnectListener listener;
 
-    private GoogleFitUtils(String userName, OnFitConnectListener listener) {
+    private GoogleFitUtil(String userName, OnFitConnectListener listener) {
         this.userName = userName;
         this.listener = listener;
     }
@@ -62,11 +64,11 @@ public class GoogleFitUtils {
      *
      * @return the google fit utils
      */
-    public static GoogleFitUtils getInstance(String userName, OnFitConnectListener listener) {
+    public static GoogleFitUtil getInstance(String userName, OnFitConnectListener listener) {
         if (instance == null) {
-            synchronized (GoogleFitUtils.class) {
+            synchronized (GoogleFitUtil.class) {
                 if (instance == null) {
-                    instance = new GoogleFitUtils(userName, listener);
+                    instance = new GoogleFitUtil(userName, listener);
                 }
             }
         }
@@ -97,7 +99,7 @@ public class GoogleFitUtils {
                     public void onConnected(Bundle bundle) {
                         L.e(TAG, "customClient Connected!!!");
                         //是否有绑定过Google账号
-                        String fitUserName = (String) SPUtils.get(activity.getApplicationContext(), GoogleFitUtils.SP_FIT_USER_NAME, "");
+                        String fitUserName = (String) SPUtils.get(activity.getApplicationContext(), GoogleFitUtil.SP_FIT_USER_NAME, "");
                         if (listener != null && TextUtils.isEmpty(fitUserName)) {
                             listener.onFitConnect(userName);
                         }
