@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -16,8 +17,8 @@ import com.raltazo.iweight.impl.OnAppStatusListener;
 
 /**
  * The application: sets up the shared database, holds Volley's request queue, tells its listener
- * when the app goes to the background (no activity started) and back, and configures WorkManager
- * (the library's startup provider is not merged, so WorkManager asks the application).
+ * when the app goes to the background (no activity started) and back, and configures and starts
+ * WorkManager (the library's startup provider is not merged).
  */
 public class MyApplication extends Application implements Configuration.Provider {
 
@@ -37,6 +38,9 @@ public class MyApplication extends Application implements Configuration.Provider
         super.onCreate();
         instance = this;
         DatabaseManager.initializeInstance(new UserInfosSQLiteOpenHelper(this));
+        // initialised at start, as the library's startup provider would, so that the no-argument
+        // WorkManager.getInstance() of alarm/AddAlarmWork finds it
+        WorkManager.getInstance(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
