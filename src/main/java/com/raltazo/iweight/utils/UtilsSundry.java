@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 
 /**
@@ -15,7 +16,7 @@ public class UtilsSundry {
      * Rounds half up to one decimal: 22.45 gives 22.5.
      */
     public static float baoLiuYiWei(float value) {
-        return new BigDecimal(Float.toString(value)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Float.toString(value)).setScale(1, RoundingMode.HALF_UP).floatValue();
     }
 
     private static Locale locale(Context context) {
