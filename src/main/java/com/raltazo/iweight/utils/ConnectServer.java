@@ -93,7 +93,7 @@ public class ConnectServer
         }
         else
         {
-            return FAILED;
+            return StringConstant.updateUserResult;
         }
     }
     catch (ConnectTimeoutException e)
