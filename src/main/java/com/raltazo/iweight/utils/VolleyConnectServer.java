@@ -283,6 +283,7 @@ public class VolleyConnectServer {
             @Override
             public void onResponse(String response) {
                 L.e(TAG, "response: " + response);
+                SPUtils.put(context, StringConstant.SP_BLE_INFO, lastData);
             }
         }, new Response.ErrorListener() {
             @Override
