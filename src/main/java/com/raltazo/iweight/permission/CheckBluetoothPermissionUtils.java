@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.ui.dialog.HintDataDialogFragment;
+import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 
 /**
  * Requests the permissions needed for BLE scanning. From API 31 these are Bluetooth scan,
@@ -87,10 +87,10 @@ public class CheckBluetoothPermissionUtils {
                     if (mPermissionRequestFragment != null) {
                         mPermissionRequestFragment.setOnPermissionListener(listener);
                         if (!mPermissionRequestFragment.isLocServiceEnable(mContext)) {
-                            HintDataDialogFragment.newInstance()
+                            MigrateHintDialogFragment.newInstance()
                                     .setTitle(mContext.getString(R.string.default_label))
                                     .setContent(mContext.getString(R.string.request_permission_location), true)
-                                    .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                                    .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                         @Override
                                         public void onSucceedListener(View v) {
                                             mPermissionRequestFragment.startLocationActivity();
@@ -171,10 +171,10 @@ public class CheckBluetoothPermissionUtils {
             // dialog reappears, so the loop ends only on success or cancel.
             mActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (!isLocServiceEnable(mContext)) {
-                    HintDataDialogFragment.newInstance()
+                    MigrateHintDialogFragment.newInstance()
                             .setTitle(mContext.getString(R.string.default_label))
                             .setContent(mContext.getString(R.string.request_permission_location), true)
-                            .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                            .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {
                                     startLocationActivity();

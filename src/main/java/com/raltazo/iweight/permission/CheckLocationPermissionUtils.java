@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.ui.dialog.HintDataDialogFragment;
+import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 
 /**
  * Requests fine and coarse location on every API level. Success is reported only once a GPS or
@@ -73,10 +73,10 @@ public class CheckLocationPermissionUtils {
                     // called.
                     mPermissionRequestFragment.setOnPermissionListener(listener);
                     if (!mPermissionRequestFragment.isLocServiceEnable(mContext)) {
-                        HintDataDialogFragment.newInstance()
+                        MigrateHintDialogFragment.newInstance()
                                 .setTitle(mContext.getString(R.string.default_label))
                                 .setContent(mContext.getString(R.string.request_permission_location), true)
-                                .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                                .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View v) {
                                         mPermissionRequestFragment.startLocationActivity();
@@ -140,10 +140,10 @@ public class CheckLocationPermissionUtils {
             // so the loop ends only on success or cancel.
             mActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (!isLocServiceEnable(mContext)) {
-                    HintDataDialogFragment.newInstance()
+                    MigrateHintDialogFragment.newInstance()
                             .setTitle(mContext.getString(R.string.default_label))
                             .setContent(mContext.getString(R.string.request_permission_location), true)
-                            .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                            .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {
                                     startLocationActivity();

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.raltazo.iweight.ui.dialog.HintDataDialogFragment;
+import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -160,10 +160,10 @@ public class CheckPermissionUtils {
                     if (!TextUtils.isEmpty(mPermissionDescription)) {
                         // With a description, the retry or the settings step waits until the user
                         // confirms the dialog. Cancelling does nothing further.
-                        HintDataDialogFragment hintDataDialogFragment = HintDataDialogFragment.newInstance()
+                        MigrateHintDialogFragment hintDataDialogFragment = MigrateHintDialogFragment.newInstance()
                                 .setTitle(mPermissionTitle)
                                 .setContent(mPermissionDescription, true)
-                                .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                                .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View view) {
                                         mErrNumber++;

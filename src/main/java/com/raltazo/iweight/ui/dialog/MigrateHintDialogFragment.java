@@ -202,6 +202,10 @@ public class MigrateHintDialogFragment extends DialogFragment {
         return this;
     }
 
+    public MigrateHintDialogFragment setTitle(CharSequence title) {
+        return setTitle(title, mTitleColor);
+    }
+
     public MigrateHintDialogFragment setCancel(CharSequence cancel, int mCancelColor) {
         mCancel = cancel;
         this.mCancelColor = mCancelColor;
