@@ -86,12 +86,12 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
 				// Only one menu item is added, so index 0 is the delete action.
 				if (index == 0) {
 					// Order matters. The stored row goes first, then the inner list, then the
-					// record in dataList, which is removed through the FatData held in the user
-					// entry. Only after that are both adapters and the listener told.
-					userDao.deleteSingleData(delete.getDataTableName(), delete.getFatData().getDate(), delete.getFatData().getTime());
+					// record of this row in dataList. Only after that are both adapters and the
+					// listener told.
+					userDao.deleteSingleData(delete.getDataTableName(), data.getDate(), data.getTime());
 					userList.remove(delete);
 					itemAdapter.notifyDataSetChanged();
-					dataList.remove(delete.getFatData());
+					dataList.remove(data);
 					DeviceRecordAdapter.this.notifyDataSetChanged();
 					listener.onDeviceRecordDelete();
 				}
