@@ -59,6 +59,7 @@ public class BackendServer implements AutoCloseable {
     }
 
     private final HttpServer http;
+    private final HttpServer http80;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> mailedCodes = new HashMap<>();
@@ -72,11 +73,17 @@ public class BackendServer implements AutoCloseable {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         http.createContext("/", this::handle);
         http.start();
+        // The pushed messages' URLs (StringConstant) have no port
+        http80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        http80.createContext("/", this::handle);
+        http80.start();
+        PushedMessages.put(files);
     }
 
     @Override
     public void close() {
         http.stop(0);
+        http80.stop(0);
     }
 
     /** Forgets every account, request and file. */
@@ -85,6 +92,7 @@ public class BackendServer implements AutoCloseable {
         mailedCodes.clear();
         requests.clear();
         files.clear();
+        PushedMessages.put(files);
         logUploads.clear();
     }
 
@@ -274,9 +282,8 @@ public class BackendServer implements AutoCloseable {
                 }
                 return code(200).put("data", account.logWanted ? "1" : "0");
             default:
-                // Files of any host: the log uploads land here. The pushed messages that
-                // StringConstant.PullMessageOfXml_Remote(_en) names (on vendor.example, port 80)
-                // are to be served from here too.
+                // Files of any host: the log uploads land here, and the pushed messages
+                // (PushedMessages) are read from here.
                 if ("PUT".equals(method)) {
                     files.put(host + path, body);
                     Account uploader = logUploads.remove(host + path);
