@@ -244,11 +244,10 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
             case 1:
             case 4:
                 resetWeightState();
-                // Clears the number first; refreshUI then overwrites it only when a current user
-                // exists.
+                // Clears the number first; refreshUI then overwrites it with the visitor's result.
                 tvWeightData.setText("0.0");
-                if (currentUser != null) {
-                    refreshUI(currentUser.getFatData());
+                if (visitor != null) {
+                    refreshUI(visitor.getFatData());
                 }
                 break;
             case 10:

@@ -54,7 +54,7 @@ import com.raltazo.iweight.ui.base.BaseBleprofileActivity;
 import com.raltazo.iweight.ui.base.MyApplication;
 import com.raltazo.iweight.ui.dialog.FitChangeUserDialog;
 import com.raltazo.iweight.ui.dialog.FitSyncDialog;
-import com.raltazo.iweight.ui.dialog.HintDataDialogFragment;
+import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 import com.raltazo.iweight.ui.dialog.SyncFitDialog;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.L;
@@ -878,7 +878,7 @@ public class MainActivity
         // 提示电量异常
         mHandler.postDelayed(() -> {
             if (!isDestroyed()) {
-                HintDataDialogFragment.newInstance()
+                MigrateHintDialogFragment.newInstance()
                                       .setTitle(getString(R.string.default_label),
                                               View.VISIBLE)
                                       .setContent(getString(R.string.abnormal_battery_tip_txt), true)
@@ -1148,7 +1148,7 @@ public class MainActivity
     public void changToVisitor(UserInfo visitor) {
         mVisitor = true;
         L.i(TAG, "打开游客模式");
-        if (visitorFragment == null) {
+        if (visitorFragment == null || visitor != null) {
             visitorFragment = VisitorFragment.newInstance(visitor);
         }
         toFrag(visitorFragment);
