@@ -51,7 +51,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
                     if (listener == null) {
                         return;
                     }
-                    if (getItemViewType(getLayoutPosition()) == VIEW_TYPE_FOOTER) {
+                    if (getItemViewType() == VIEW_TYPE_FOOTER) {
                         listener.onVisitorUse();
                     } else {
                         listener.onUserSelected(getLayoutPosition());
@@ -82,6 +82,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
         if (getItemViewType(position) == VIEW_TYPE_NORMAL) {
             if (TextUtils.equals(userList.get(position).getName(), userName)) {
                 holder.tvUserListItem.setTextColor(context.getResources().getColor(R.color.theme_color));
+            } else {
+                holder.tvUserListItem.setTextColor(context.getResources().getColor(R.color.gray_dark));
             }
             holder.ivUserListItem.setImageBitmap(userList.get(position).getPhoto());
             holder.tvUserListItem.setText(userList.get(position).getName());

@@ -6,13 +6,18 @@ import android.content.DialogInterface;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.raltazo.iweight.R;
+
 /**
  * Base of the app's dialogs: the constructors of Dialog, and a size for the window.
  */
 public abstract class BaseDialog extends Dialog {
 
+    /**
+     * Untitled, on a transparent window: the layout draws the dialog.
+     */
     protected BaseDialog(Context context) {
-        super(context);
+        super(context, R.style.MyDialog);
     }
 
     protected BaseDialog(Context context, int themeResId) {
