@@ -43,15 +43,15 @@ public class ZhShareActivity extends BaseActivity {
         String email = (String) SPUtils.get(this, StringConstant.SP_Login_ADDRESS, "");
         UserInfo user = new UserInfosSQLiteDAO().queryCurrentUser(getIntent().getStringExtra("SHARE_USER_NAME"), email, true);
         FatData fatData = user.getFatData();
-        String zanwu = getString(R.string.zanwu);
+        boolean weighed = fatData.getWeight() > 0;
 
-        ((TextView) findViewById(R.id.tv_share_user)).setText(user.getName() + "  " + fatData.getDate() + " " + fatData.getTime());
+        ((TextView) findViewById(R.id.tv_share_user)).setText(weighed ? user.getName() + "  " + fatData.getDate() + " " + fatData.getTime() : user.getName());
         int bodyType = DataUtils.getBodyType(user.getAge(), user.getSex(), fatData.getBfr(), fatData.getRom());
         ((TextView) findViewById(R.id.tv_share_body_type)).setText(getString(R.string.body_type,
                 DataUtils.getDataState(this, R.array.share_body_type, bodyType)));
         ((TextView) findViewById(R.id.tv_share_body_index)).setText(getString(R.string.body_index,
-                fatData.getBmi() > 0 ? DataUtils.getBodyIndex(fatData.getBmi()) : zanwu));
-        int fatLevel = fatData.getWeight() > 0 ? DataUtils.getFatLevelState(GetMoreFatData.getMoreFatData(user.getSex(),
+                fatData.getBmi() > 0 ? DataUtils.getBodyIndex(fatData.getBmi()) : getString(R.string.zanwu)));
+        int fatLevel = weighed ? DataUtils.getFatLevelState(GetMoreFatData.getMoreFatData(user.getSex(),
                 user.getHeight(), DataUtils.getKgWeight(fatData), fatData.getBfr(), fatData.getRom(), fatData.getPp()).getFatLevel()) : -1;
         ((TextView) findViewById(R.id.tv_share_fat_level)).setText(getString(R.string.fat_level,
                 DataUtils.getDataState(this, R.array.fatLevel_hint, fatLevel)));

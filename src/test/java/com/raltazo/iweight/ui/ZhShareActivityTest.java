@@ -89,4 +89,22 @@ public class ZhShareActivityTest {
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
     }
+
+    @Test
+    public void aUserNeverWeighedGetsAnEmptyReport() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        UserInfosSQLiteDAOTest.addUser(new UserInfosSQLiteDAO(), "Anna", EMAIL);
+        Intent intent = new Intent(app, ZhShareActivity.class);
+        intent.putExtra("SHARE_USER_NAME", "Anna");
+        try (ActivityController<ZhShareActivity> c = Robolectric.buildActivity(ZhShareActivity.class, intent).setup()) {
+            ZhShareActivity a = c.get();
+            assertEquals("Anna", text(a, R.id.tv_share_user));
+            assertEquals("Body type: --", text(a, R.id.tv_share_body_type));
+            assertEquals("Body index: --", text(a, R.id.tv_share_body_index));
+            assertEquals("Fat level: --", text(a, R.id.tv_share_fat_level));
+            ViewGroup items = a.findViewById(R.id.ll_share_items);
+            assertEquals("Weight: -- kg  --", ((TextView) items.getChildAt(0)).getText().toString());
+        }
+    }
 }
