@@ -5,7 +5,17 @@ package com.raltazo.iweight.entity;
  */
 public class ThirdInfo {
 
+    private String name;
     private int resId;
+
+    public ThirdInfo(String name, int resId) {
+        this.name = name;
+        this.resId = resId;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public int getResId() {
         return resId;

@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -31,6 +34,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.adapter.ThirdLoginAdapter;
+import com.raltazo.iweight.entity.ThirdInfo;
 import com.raltazo.iweight.privacy.NoFocusColorLinkMovementMethod;
 import com.raltazo.iweight.privacy.PrivacyUtils;
 import com.raltazo.iweight.ui.base.BaseActivity;
@@ -134,6 +139,17 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         } else {
             list.addAll(ProductConfig.THIRD_INFO);
         }
+        List<ThirdInfo> thirdInfos = new ArrayList<>();
+        for (String name : list) {
+            thirdInfos.add(new ThirdInfo(name, getResources().getIdentifier("ic_third_" + name.toLowerCase(), "mipmap", getPackageName())));
+        }
+        RecyclerView rvThird = findViewById(R.id.rv_login_third);
+        rvThird.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvThird.setAdapter(new ThirdLoginAdapter(thirdInfos, info -> {
+            Platform platform = new Platform(info.getName());
+            platform.setPlatformActionListener(this);
+            platform.authorize();
+        }));
     }
 
 
