@@ -13,7 +13,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
@@ -93,6 +95,8 @@ public class CheckBluetoothPermissionUtils {
                                     .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                         @Override
                                         public void onSucceedListener(View v) {
+                                            // The hint dialog leaves closing to its OK listener.
+                                            FragmentManager.<DialogFragment>findFragment(v).dismiss();
                                             mPermissionRequestFragment.startLocationActivity();
                                         }
 
@@ -177,6 +181,7 @@ public class CheckBluetoothPermissionUtils {
                             .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {
+                                    FragmentManager.<DialogFragment>findFragment(v).dismiss();
                                     startLocationActivity();
                                 }
 

@@ -12,7 +12,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
@@ -79,6 +81,8 @@ public class CheckLocationPermissionUtils {
                                 .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View v) {
+                                        // The hint dialog leaves closing to its OK listener.
+                                        FragmentManager.<DialogFragment>findFragment(v).dismiss();
                                         mPermissionRequestFragment.startLocationActivity();
                                     }
 
@@ -146,6 +150,7 @@ public class CheckLocationPermissionUtils {
                             .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {
+                                    FragmentManager.<DialogFragment>findFragment(v).dismiss();
                                     startLocationActivity();
                                 }
 

@@ -17,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -166,6 +167,8 @@ public class CheckPermissionUtils {
                                 .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View view) {
+                                        // The hint dialog leaves closing to its OK listener.
+                                        FragmentManager.<DialogFragment>findFragment(view).dismiss();
                                         mErrNumber++;
                                         if (mErrNumber >= 3) {
                                             startUseSetActivity(mContext);

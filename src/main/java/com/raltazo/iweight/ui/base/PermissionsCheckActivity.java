@@ -117,8 +117,10 @@ public abstract class PermissionsCheckActivity extends AppCompatActivity impleme
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mBinder = null;
-            onServiceUnbound();
+            if (mBinder != null) {
+                mBinder = null;
+                onServiceUnbound();
+            }
         }
     };
 
