@@ -12,10 +12,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.ui.dialog.HintDataDialogFragment;
+import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 
 /**
  * Requests fine and coarse location on every API level. Success is reported only once a GPS or
@@ -73,12 +75,14 @@ public class CheckLocationPermissionUtils {
                     // called.
                     mPermissionRequestFragment.setOnPermissionListener(listener);
                     if (!mPermissionRequestFragment.isLocServiceEnable(mContext)) {
-                        HintDataDialogFragment.newInstance()
+                        MigrateHintDialogFragment.newInstance()
                                 .setTitle(mContext.getString(R.string.default_label))
                                 .setContent(mContext.getString(R.string.request_permission_location), true)
-                                .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                                .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View v) {
+                                        // The hint dialog leaves closing to its OK listener.
+                                        FragmentManager.<DialogFragment>findFragment(v).dismiss();
                                         mPermissionRequestFragment.startLocationActivity();
                                     }
 
@@ -140,12 +144,13 @@ public class CheckLocationPermissionUtils {
             // so the loop ends only on success or cancel.
             mActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (!isLocServiceEnable(mContext)) {
-                    HintDataDialogFragment.newInstance()
+                    MigrateHintDialogFragment.newInstance()
                             .setTitle(mContext.getString(R.string.default_label))
                             .setContent(mContext.getString(R.string.request_permission_location), true)
-                            .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                            .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {
+                                    FragmentManager.<DialogFragment>findFragment(v).dismiss();
                                     startLocationActivity();
                                 }
 

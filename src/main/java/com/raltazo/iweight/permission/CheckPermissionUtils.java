@@ -17,10 +17,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.raltazo.iweight.ui.dialog.HintDataDialogFragment;
+import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -160,12 +161,14 @@ public class CheckPermissionUtils {
                     if (!TextUtils.isEmpty(mPermissionDescription)) {
                         // With a description, the retry or the settings step waits until the user
                         // confirms the dialog. Cancelling does nothing further.
-                        HintDataDialogFragment hintDataDialogFragment = HintDataDialogFragment.newInstance()
+                        MigrateHintDialogFragment hintDataDialogFragment = MigrateHintDialogFragment.newInstance()
                                 .setTitle(mPermissionTitle)
                                 .setContent(mPermissionDescription, true)
-                                .setOnDialogListener(new HintDataDialogFragment.OnDialogListener() {
+                                .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View view) {
+                                        // The hint dialog leaves closing to its OK listener.
+                                        FragmentManager.<DialogFragment>findFragment(view).dismiss();
                                         mErrNumber++;
                                         if (mErrNumber >= 3) {
                                             startUseSetActivity(mContext);
