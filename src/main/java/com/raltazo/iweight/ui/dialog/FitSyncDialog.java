@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.ui.dialog.base.BaseDialog;
+import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
 /**
  * Tells which user's weighings go to Google Fit (type 0) or Fitbit (type 1): the one chosen before,
@@ -27,6 +28,10 @@ public class FitSyncDialog extends BaseDialog {
         this.userName = TextUtils.isEmpty(fitUserName) ? currentUserName : fitUserName;
         this.listener = listener;
         this.singleUser = singleUser;
+    }
+
+    public FitSyncDialog(Context context, int type, String currentUserName, FitbitInfo fitbitInfo, FitSyncListener listener, boolean singleUser) {
+        this(context, type, currentUserName, fitbitInfo.getUserName(), listener, singleUser);
     }
 
     @Override
