@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import aicare.net.cn.iweightlibrary.entity.FatData;
 import aicare.net.cn.iweightlibrary.wby.WBYService;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,10 +32,13 @@ import com.raltazo.iweight.TestServer;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAOTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltazo.iweight.entity.CalendarCellBean;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.HomeAdultFragment;
 import com.raltazo.iweight.fragment.HomeBabyFragment;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
+import com.raltazo.iweight.privacy.PrivacyActivity;
+import com.raltazo.iweight.privacy.UrlClickListener;
 import com.raltazo.iweight.services.InfosUpAndDownServiceTest;
 import com.raltazo.iweight.ui.dialog.FitSyncDialog;
 import com.raltazo.iweight.utils.DataUtils;
@@ -51,11 +59,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import server.FitbitServer;
 
@@ -313,5 +323,105 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isConnect());
         controller.start().resume();
+    }
+
+    @Test
+    public void aMarkedDayOfTheRecordTabOpensItsRecords() {
+        String today = LocalDate.now().toString();
+        UserInfosSQLiteDAOTest.weigh(dao, anna, 64.7f, today, "07:00:00");
+        start();
+        tab(R.id.nav_record);
+        ViewGroup pages = (ViewGroup) view(R.id.calendar_viewpager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            GridView days = (GridView) pages.getChildAt(i);
+            for (int day = 0; day < days.getCount(); day++) {
+                CalendarCellBean cell = (CalendarCellBean) days.getItemAtPosition(day);
+                if (!cell.getUserInfoList().isEmpty() && new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cell.getDate()).equals(today)) {
+                    days.performItemClick(null, day, day);
+                    Intent history = shadowOf(activity).getNextStartedActivity();
+                    assertEquals(DayHistoryActivity.class.getName(), history.getComponent().getClassName());
+                    assertEquals("Anna", history.getStringExtra("USER_INFO"));
+                    assertEquals(today, history.getStringExtra("RECORD_DATA_TIME"));
+                    return;
+                }
+            }
+        }
+        fail("today is not marked");
+    }
+
+    @Test
+    public void aMessageOfTheCommunityTabOpensItsPage() throws Exception {
+        start();
+        tab(R.id.nav_community);
+        ListView messages = (ListView) ((ViewGroup) view(R.id.fl_content)).getChildAt(0);
+        InfosUpAndDownServiceTest.await(() -> messages.getCount() == 2);
+        messages.performItemClick(null, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://vendor.example/apkPullMessage_iweight_en/DatesMessage/2.html", page.getStringExtra("URL_PRIVACY"));
+    }
+
+    @Test
+    public void theMyTabChangesAndDeletesUsersAndOpensUnitsAboutAndLogsOut() throws Exception {
+        DayHistoryActivityTest.post("userinfo/register", "emailaddress=" + EMAIL + "&passWord=secret1");
+        UserInfosSQLiteDAOTest.addUser(dao, "Ben", EMAIL);
+        start();
+        tab(R.id.nav_my);
+        RecyclerView users = (RecyclerView) laidOut(view(R.id.rv_my_users));
+        users.getLayoutManager().findViewByPosition(1).findViewById(R.id.cb_change_user).performClick();
+        assertEquals("Ben", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+
+        // Ben, the current user, is deleted on the server, then here; Anna is current again
+        users.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_edit_user).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        InfosUpAndDownServiceTest.await(() -> dao.getUserList(EMAIL).size() == 1);
+        assertEquals("Anna", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals(1, users.getAdapter().getItemCount());
+
+        tap(R.id.tv_my_unit);
+        Intent units = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeUnitActivity.class.getName(), units.getComponent().getClassName());
+        assertEquals("Anna", units.getStringExtra("USER_INFO"));
+        tap(R.id.tv_my_about);
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.tv_my_privacy);
+        assertEquals(UrlClickListener.URL_PRIVACY, shadowOf(app).getNextStartedActivity().getStringExtra(PrivacyActivity.URL_PRIVACY));
+
+        tap(R.id.tv_my_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The visitor form returns its visitor to the home screen, as AddVisitorActivity does. */
+    void visit(UserInfo visitor) {
+        tap(R.id.ll_title_left);
+        popup();
+        tapRow(R.id.rv_pop_user_list, 1, 0);
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("USER_INFO", visitor));
+        idle();
+    }
+
+    @Test
+    public void eachVisitorSeesTheirOwnResult() {
+        start();
+        UserInfo first = new UserInfo("Guest", 40, "");
+        first.setHeight(180);
+        visit(first);
+        scale.weigh(90.0f, 500);
+        idle();
+        assertEquals("90.0", text(R.id.tv_weight_data));
+        // the scale times out: the visitor's result stays, not the account owner's
+        activity.onGetSettingStatus(1);
+        assertEquals("90.0", text(R.id.tv_weight_data));
+        tap(R.id.ll_title_left);
+        assertTrue(shownHome() instanceof HomeAdultFragment);
+
+        UserInfo second = new UserInfo("Guest", 30, "");
+        second.setWeiUnit(1);
+        visit(second);
+        assertEquals("0.0", text(R.id.tv_weight_data));
+        assertEquals("lb", text(R.id.tv_weight_unit));
     }
 }
