@@ -369,6 +369,9 @@ public class MainActivityTest {
         RecyclerView users = (RecyclerView) laidOut(view(R.id.rv_my_users));
         users.getLayoutManager().findViewByPosition(1).findViewById(R.id.cb_change_user).performClick();
         assertEquals("Ben", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        tab(R.id.nav_home);
+        assertEquals("Ben", text(R.id.tv_title_left));
+        tab(R.id.nav_my);
 
         // Ben, the current user, is deleted on the server, then here; Anna is current again
         users.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_edit_user).performClick();

@@ -787,6 +787,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         L.e(TAG, "onHiddenChanged, hidden: " + hidden);
+        // The My tab may have changed, added or deleted users meanwhile.
+        String userName = (String) SPUtils.get(getContext(), StringConstant.SP_CurrentUserName, "");
+        if (!hidden && !TextUtils.isEmpty(emailAddress) && !TextUtils.isEmpty(userName)) {
+            userInfoList = usersSQLiteDAO.getUserList(emailAddress);
+            currentUser = DataUtils.getUserByName(userName, emailAddress, userInfoList);
+        }
         // Coming back into view while neither connected nor connecting forgets the device, so the
         // next broadcast picks it again through judgeDevice, and the scan restarts.
         if (!hidden && impl != null && !impl.isConnect() && weightState != 1001
