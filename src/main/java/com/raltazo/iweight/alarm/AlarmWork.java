@@ -1,10 +1,12 @@
 package com.raltazo.iweight.alarm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -40,6 +42,11 @@ public class AlarmWork extends Worker {
                 .setPriority(NotificationCompat.PRIORITY_HIGH).build();
 
         NotificationManager systemService = (NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification shows only on a channel that the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            systemService.createNotificationChannel(new NotificationChannel(instance.getString(R.string.channelId),
+                    instance.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
         systemService.notify(1, build);
 
         Data inputData = getInputData();
