@@ -489,7 +489,7 @@ public class MainActivity
     @Override
     public void onGetToken(FitbitToken token) {
         // The token is tied to syncFitbitUserName. After an authorization started from
-        // onTokenExpired, this is whatever name was set last.
+        // onTokenExpired, this is the user of the expired token.
         fitbitInfo = FitbitUtils.token2Info(token, syncFitbitUserName);
         Log.i(TAG, "onGetToken: FitbitToken " + token);
         if (!FitbitUtils.isToken(fitbitInfo)) {
@@ -505,6 +505,8 @@ public class MainActivity
 
     @Override
     public void onTokenExpired() {
+        // The new token goes to the user of the expired one.
+        syncFitbitUserName = fitbitInfo.getUserName();
         FitbitUtils.clearFitbitToken();
         toFitbitAuth();
     }

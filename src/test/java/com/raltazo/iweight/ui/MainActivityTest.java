@@ -194,19 +194,43 @@ public class MainActivityTest {
         assertEquals("", SPUtils.get(app, "FIT_USER_NAME", ""));
     }
 
-    @Test
-    public void weighingStoresTheReadingAndShowsItsCardsAndCurve() throws Exception {
-        FitbitServer fitbit = FitbitServer.start();
-        start();
-        // Fitbit is authorised from the My tab: the browser's consent returns to this activity
-        tab(R.id.nav_my);
-        tap(R.id.ll_my_fitbit);
+    /** The browser that the app opened consents; its redirect returns to this activity. */
+    void consentToFitbit() throws Exception {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
         InfosUpAndDownServiceTest.await(() -> ShadowDialog.getLatestDialog() instanceof FitSyncDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    @Test
+    public void anExpiredFitbitAuthorisationIsRenewedForItsUser() throws Exception {
+        FitbitServer fitbit = FitbitServer.start();
+        start();
+        tab(R.id.nav_my);
+        tap(R.id.ll_my_fitbit);
+        consentToFitbit();
+        controller.close();
+        fitbit.expireTokens();
+
+        // at the next start the app finds the token expired and asks for a new one
+        start();
+        consentToFitbit();
+        scale.weigh(65.0f, 500);
+        idle();
+        InfosUpAndDownServiceTest.await(() -> fitbit.logs("weight").size() == 1);
+    }
+
+    @Test
+    public void weighingStoresTheReadingAndShowsItsCardsAndCurve() throws Exception {
+        FitbitServer fitbit = FitbitServer.start();
+        start();
+        // Fitbit is authorised from the My tab
+        tab(R.id.nav_my);
+        tap(R.id.ll_my_fitbit);
+        consentToFitbit();
         assertEquals("Anna", text(R.id.tv_my_fitbit));
         tab(R.id.nav_home);
 
