@@ -256,6 +256,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPregnantUserGetsTheWeightGainCards() {
+        anna.setRole(2);
+        anna.setUserRoleChange("2024-05-01");
+        dao.updateUserInfo(anna);
+        start();
+        scale.weigh(66.0f, 500);
+        idle();
+        assertEquals(-2, dao.getUserList(EMAIL).get(0).getFatData().getAdc());
+        assertEquals(View.VISIBLE, view(R.id.tv_home_pregnancy_mode_hint).getVisibility());
+        RecyclerView cards = (RecyclerView) laidOut(view(R.id.rv_home_footer));
+        // weight, BMI, the gain since the mode began and the change since last time; no curve
+        assertEquals(4, cards.getAdapter().getItemCount());
+        TextView gain = cards.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_params_value);
+        assertEquals("+2.0kg", gain.getText().toString());
+    }
+
+    @Test
     public void aReadingOfNoUserIsSavedToAnotherOrTheCurrentUserOrAddsAUser() {
         UserInfo ben = UserInfosSQLiteDAOTest.addUser(dao, "Ben", EMAIL);
         UserInfosSQLiteDAOTest.weigh(dao, ben, 82.0f, "2024-05-02", "09:00:00");
