@@ -15,7 +15,6 @@ import aicare.net.cn.iweightlibrary.entity.WeiData;
 public class AicareBleConfig {
     private static final int ADVERT_LENGTH = 11;
     private static final double LB_PER_KG = 2.2046226218;
-    private static final double KG_PER_ST = 6.35029318;
     private static final double JIN_PER_KG = 2;
 
     /**
@@ -30,7 +29,11 @@ public class AicareBleConfig {
             case 1:
                 return ParseData.keepDecimal(kg * LB_PER_KG, decInfo == null ? 1 : decInfo.getLbDecimal());
             case 2:
-                return ParseData.keepDecimal(kg / KG_PER_ST, decInfo == null ? 1 : decInfo.getStDecimal());
+                // stones and pounds, "st:lb" (the app splits on ':')
+                int decimal = decInfo == null ? 1 : decInfo.getStDecimal();
+                double lb = Double.parseDouble(ParseData.keepDecimal(Math.abs(kg) * LB_PER_KG, decimal));
+                int st = (int) (lb / 14);
+                return (kg < 0 ? "-" : "") + st + ":" + ParseData.keepDecimal(lb - st * 14, decimal);
             case 3:
                 return ParseData.keepDecimal(kg * JIN_PER_KG, decInfo == null ? 1 : decInfo.getJinDecimal());
             default:
