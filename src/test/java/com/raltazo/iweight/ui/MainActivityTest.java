@@ -199,7 +199,10 @@ public class MainActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+        controller.newIntent(redirect);
         InfosUpAndDownServiceTest.await(() -> ShadowDialog.getLatestDialog() instanceof FitSyncDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
