@@ -45,6 +45,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
         tvWeightUnit = view.findViewById(R.id.tv_weight_unit);
         tvWeightTime = view.findViewById(R.id.tv_weight_time);
         setTitleRight(R.mipmap.record_setting_bt);
+        setSubTitle(weightState, getTitle(deviceData));
         showWeight(currentUser == null ? null : currentUser.getFatData());
     }
 
@@ -53,6 +54,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             isBabyMode = true;
+            setSubTitle(weightState, getTitle(deviceData));
             setTitleLeft(currentUser);
             showWeight(currentUser == null ? null : currentUser.getFatData());
         }
