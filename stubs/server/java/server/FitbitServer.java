@@ -5,14 +5,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -133,8 +131,8 @@ public class FitbitServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        BackendServer.parseForm(exchange.getRequestURI().getRawQuery(), params);
+        BackendServer.parseForm(new String(BackendServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         int status = 200;
         String body;
@@ -170,7 +168,7 @@ public class FitbitServer implements AutoCloseable {
             throws JSONException, IOException {
         switch (request) {
             case "GET /oauth2/authorize":
-                if (!"code".equals(p.get("response_type")) || isEmpty(p.get("client_id")) || isEmpty(p.get("redirect_uri"))) {
+                if (!"code".equals(p.get("response_type")) || BackendServer.isEmpty(p.get("client_id")) || BackendServer.isEmpty(p.get("redirect_uri"))) {
                     return error(400, "invalid_request");
                 }
                 String code = newSecret();
@@ -267,29 +265,4 @@ public class FitbitServer implements AutoCloseable {
     private String newSecret() {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static void parseForm(String form, Map<String, String> params) throws IOException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 }
-
