@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +42,19 @@ public final class TestScale {
         binder(service).connect(address);
         idle();
         return scale;
+    }
+
+    /** The setting statuses that the scale reports from now on, oldest first. */
+    public static List<Integer> statuses(WBYService service) {
+        List<Integer> statuses = new ArrayList<>();
+        binder(service).addListener((WBYService.ScaleListener) Proxy.newProxyInstance(TestScale.class.getClassLoader(),
+                new Class<?>[]{WBYService.ScaleListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onGetSettingStatus")) {
+                        statuses.add((Integer) args[0]);
+                    }
+                    return null;
+                }));
+        return statuses;
     }
 
     public static void idle() {

@@ -10,6 +10,13 @@ public class BleInfo {
     private String name;
     private int isCheck;
 
+    public BleInfo(String address, String version, String name, int isCheck) {
+        this.address = address;
+        this.version = version;
+        this.name = name;
+        this.isCheck = isCheck;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -16,4 +16,20 @@ public class User {
         this.password = password;
         this.isremember = isremember;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getEmailaddress() {
+        return emailaddress;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public boolean isIsremember() {
+        return isremember;
+    }
 }

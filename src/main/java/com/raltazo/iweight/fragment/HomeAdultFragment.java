@@ -539,8 +539,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         cacheData = null;
         setAdultSubTitle(995, "");
         int role = currentUser.getRole();
-        // The weight is taken before setFatData, so the comparison below sees the value measured
-        // now.
+        // The weight measured now, compared below with the user's previous record.
         float weight = DataUtils.getKgWeight(fatData);
         float bmi = fatData.getBmi();
         // A zero or negative BMI from the scale is replaced by one computed from the weight,
@@ -583,9 +582,10 @@ public class HomeAdultFragment extends BaseHomeFragment {
         if (!DataUtils.isUserMatch(currentUser, fatData, isBabyMode)) {
             showQueryDataPop(fatData);
         } else {
+            FatData last = currentUser.getFatData();
+            float wei = last == null ? 0 : DataUtils.getKgWeight(last);
             currentUser.setFatData(fatData);
-            float wei = DataUtils.getKgWeight(currentUser.getFatData());
-            if (fatData.getAdc() != 0 && fatData.getAdc() != currentUser.getFatData().getAdc() || weight != wei) {
+            if (fatData.getAdc() != 0 && (last == null || fatData.getAdc() != last.getAdc()) || weight != wei) {
                 // The user update is posted 50 ms later and sent only if the scale is still
                 // connected at that moment.
                 handler.postDelayed(new Runnable() {

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,11 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
@@ -124,14 +124,7 @@ public class AddUserActivityTest {
     public void addsAFamilyMemberAndTellsTheScale() throws Exception {
         addUser(dao, "Anna", EMAIL);
         TestScale.connectedScale(scales, SCALE);
-        List<Integer> told = new ArrayList<>();
-        TestScale.binder(scales).addListener((WBYService.ScaleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WBYService.ScaleListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onGetSettingStatus")) {
-                        told.add((Integer) args[0]);
-                    }
-                    return null;
-                }));
+        List<Integer> told = TestScale.statuses(scales);
         AddUserActivity add = open(8);
 
         ((RadioGroup) add.findViewById(R.id.rg_act_edit_user_base_sex)).check(R.id.rb_act_edit_user_base_female);
@@ -162,6 +155,22 @@ public class AddUserActivityTest {
         assertTrue(add.isFinishing());
         assertEquals("the scale was sent the new user", 1, told.size());
         assertEquals(10, (int) told.get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs the app
+    public void aPhotoTakenForTheNewUserIsStoredWithIt() {
+        addUser(dao, "Anna", EMAIL);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddUserActivity add = open(8);
+        tap(add, R.id.civ_act_edit_user_base_photo).findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        TestScale.idle();
+        assertTrue(save(add, "Bea"));
+        // the camera's picture, cropped to the picker's 300 px square (the default picture is 96 px)
+        assertEquals(300, dao.queryCurrentUser("Bea", EMAIL, false).getPhoto().getWidth());
     }
 
     @Test

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,14 +46,7 @@ public class ChangeUnitActivityTest {
             ChangeUnitActivity activity = c.get();
             TestScale.idle();
             // the scale acknowledges the unit it is told (status 6, unit set)
-            List<Integer> statuses = new ArrayList<>();
-            TestScale.binder(service).addListener((WBYService.ScaleListener) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{WBYService.ScaleListener.class}, (p, m, args) -> {
-                        if (m.getName().equals("onGetSettingStatus")) {
-                            statuses.add((Integer) args[0]);
-                        }
-                        return null;
-                    }));
+            List<Integer> statuses = TestScale.statuses(service);
             activity.findViewById(R.id.rb_weight_lb).performClick();
             activity.findViewById(R.id.rb_height_cm).performClick();
             TestScale.idle();
