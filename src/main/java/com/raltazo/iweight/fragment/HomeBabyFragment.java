@@ -45,7 +45,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
         tvWeightUnit = view.findViewById(R.id.tv_weight_unit);
         tvWeightTime = view.findViewById(R.id.tv_weight_time);
         setTitleRight(R.mipmap.record_setting_bt);
-        setSubTitle(weightState, getTitle(deviceData));
+        setSubTitle(showTitle ? title : "", subTitle);
         showWeight(currentUser == null ? null : currentUser.getFatData());
     }
 
@@ -54,7 +54,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             isBabyMode = true;
-            setSubTitle(weightState, getTitle(deviceData));
+            setSubTitle(showTitle ? title : "", subTitle);
             setTitleLeft(currentUser);
             showWeight(currentUser == null ? null : currentUser.getFatData());
         }

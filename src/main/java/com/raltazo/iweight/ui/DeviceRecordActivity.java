@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * The records the scale kept while offline, each with the user it was assigned to; a swipe
- * deletes a record. Returns RESULT_OK with DEVICE_RECORD_DELETE, true when a record was deleted.
+ * deletes a record. Returns RESULT_OK, with DEVICE_RECORD_DELETE (true) only when a record was deleted.
  */
 public class DeviceRecordActivity extends BaseActivity implements DeviceRecordAdapter.OnDeviceRecordDeleteListener {
     private boolean isDelete;
@@ -56,7 +56,9 @@ public class DeviceRecordActivity extends BaseActivity implements DeviceRecordAd
 
     private void setResultToActivity() {
         Intent intent = new Intent();
-        intent.putExtra(Configs.EXTRA_DEVICE_RECORD_DELETE, isDelete);
+        if (isDelete) {
+            intent.putExtra(Configs.EXTRA_DEVICE_RECORD_DELETE, true);
+        }
         setResult(RESULT_OK, intent);
     }
 

@@ -238,8 +238,10 @@ public class MainActivityTest {
         tab(R.id.nav_home);
 
         assertTrue(activity.isConnect());
+        List<Integer> told = TestScale.statuses(service);
         scale.weigh(65.0f, 500);
         idle();
+        assertTrue("the scale was told the user's new weight (status 14)", told.contains(14));
 
         FatData stored = dao.getUserList(EMAIL).get(0).getFatData();
         assertEquals(65.0f, DataUtils.getKgWeight(stored), 0.01f);
@@ -318,6 +320,13 @@ public class MainActivityTest {
         Intent records = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(1, records.getParcelableArrayListExtra("DEVICE_RECORD_DATA_LIST").size());
+        // leaving the list without deleting one keeps the records pending
+        try (ActivityController<DeviceRecordActivity> list = Robolectric.buildActivity(DeviceRecordActivity.class, records).setup()) {
+            list.get().onBackPressed();
+            shadowOf(activity).receiveResult(records, Activity.RESULT_OK, shadowOf(list.get()).getResultIntent());
+        }
+        idle();
+        assertEquals(activity.getString(R.string.state_has_record, 1), text(R.id.tv_sub_title));
         assertEquals(64.8f, weights("Anna").get(0), 0.01f);
     }
 
@@ -341,9 +350,12 @@ public class MainActivityTest {
         dao.updateUserInfo(bo);
         UserInfosSQLiteDAOTest.weigh(dao, bo, 8.0f, "2024-05-02", "09:00:00");
         start();
+        String connected = text(R.id.tv_sub_title);
+        assertEquals(activity.getString(R.string.state_connected, SCALE), connected);
         tap(R.id.iv_title_right);
         tapRow(0, 1, 0);
         assertTrue(shownHome() instanceof HomeBabyFragment);
+        assertEquals(connected, text(R.id.tv_sub_title));
         tap(R.id.iv_title_right);
         tapRow(0, 1, 0);
         assertTrue(shownHome() instanceof HomeAdultFragment);
