@@ -20,7 +20,7 @@ public class AboutUsActivityTest {
         try (ActivityController<AboutUsActivity> c = Robolectric.buildActivity(AboutUsActivity.class).setup()) {
             AboutUsActivity activity = c.get();
             TextView version = activity.findViewById(R.id.app_version);
-            assertEquals(activity.getString(R.string.current_version) + "1.3.2", version.getText().toString());
+            assertEquals("Current version: 1.3.2", version.getText().toString());
             activity.findViewById(R.id.ll_actionbar_back).performClick();
             assertTrue(activity.isFinishing());
         }

@@ -67,6 +67,7 @@ public class DayHistoryActivityTest {
             ListView list = activity.findViewById(R.id.listView);
             assertEquals(2, list.getAdapter().getCount());
             ViewGroup row = (ViewGroup) list.getChildAt(1);
+            assertEquals(56 * activity.getResources().getDisplayMetrics().density, row.getHeight(), 1);
             assertEquals("21:00:00", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
             assertTrue(((TextView) row.findViewById(R.id.tv_weight)).getText().toString().startsWith("65.6"));
 
