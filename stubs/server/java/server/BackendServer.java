@@ -78,6 +78,7 @@ public class BackendServer implements AutoCloseable {
         http80.createContext("/", this::handle);
         http80.start();
         PushedMessages.put(files);
+        LegalPages.put(files);
     }
 
     @Override
@@ -93,6 +94,7 @@ public class BackendServer implements AutoCloseable {
         requests.clear();
         files.clear();
         PushedMessages.put(files);
+        LegalPages.put(files);
         logUploads.clear();
     }
 
@@ -144,7 +146,8 @@ public class BackendServer implements AutoCloseable {
         byte[] out = reply instanceof byte[] ? (byte[]) reply
                 : reply instanceof Integer ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/plain; charset=UTF-8"
-                : reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=UTF-8");
+                : reply instanceof byte[] ? (path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream")
+                : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -283,7 +286,7 @@ public class BackendServer implements AutoCloseable {
                 return code(200).put("data", account.logWanted ? "1" : "0");
             default:
                 // Files of any host: the log uploads land here, and the pushed messages
-                // (PushedMessages) are read from here.
+                // (PushedMessages) and legal pages (LegalPages) are read from here.
                 if ("PUT".equals(method)) {
                     files.put(host + path, body);
                     Account uploader = logUploads.remove(host + path);

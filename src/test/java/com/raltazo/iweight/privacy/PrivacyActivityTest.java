@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
@@ -41,7 +45,11 @@ public class PrivacyActivityTest {
     }
 
     @Test
-    public void theNoticeOpensThePrivacyPage() {
+    public void theNoticeOpensThePrivacyPage() throws Exception {
+        TestServer.start();
+        for (String page : new String[]{UrlClickListener.URL_AGREEMENT, UrlClickListener.URL_PRIVACY}) {
+            assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        }
         Application app = RuntimeEnvironment.getApplication();
         tapPrivacyLink(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
