@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.raltazo.iweight.TestServer;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.entity.BleInfo;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.http.BleDeviceUtils;
@@ -72,10 +73,12 @@ public class UncalledServerCallsTest {
     @Test
     public void postBleDataSendsTheSameInfoOnlyOnce() throws Exception {
         String path = "/register/weightuser/pushBTInfo";
-        VolleyConnectServer.postBleData(app, EMAIL, null);
+        BleInfo scale = new BleInfo("C0:00:00:00:00:01", "1.2", "Scale", 1);
+        VolleyConnectServer.postBleData(app, EMAIL, scale);
         await(() -> server.requests(path).size() == 1);
         settle();
-        VolleyConnectServer.postBleData(app, EMAIL, null);
+        assertEquals("1", request(path, "btMacAddress", "C0:00:00:00:00:01").get("isCheck"));
+        VolleyConnectServer.postBleData(app, EMAIL, scale);
         // a visitor has no address: the info is new
         VolleyConnectServer.postBleData(app, "", null);
         await(() -> server.requests(path).size() == 2);
