@@ -24,10 +24,12 @@ import cn.sharesdk.framework.Platform;
 
 import com.elinkthings.httplibrary.HttpRequest;
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.TestScale;
 import com.raltazo.iweight.TestServer;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.VisitorFragment;
+import com.raltazo.iweight.ui.dialog.SyncFitDialog;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -111,7 +114,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registersANewAccountThenAsksForItsFirstUser() throws Exception {
+    public void registersANewAccountThenAsksForItsFirstUserThenOffersFitbit() throws Exception {
         click(R.id.tv_regiter);
         submit(EMAIL, "secret");
         Intent next = next();
@@ -120,6 +123,17 @@ public class LoginActivityTest {
         assertEquals(EMAIL, next.getStringExtra("CURRENT_EMAIL"));
         assertEquals(EMAIL, SPUtils.get(app, StringConstant.SP_Login_ADDRESS, ""));
         assertEquals("secret", server.requests("/register/userinfo/login").get(0).get("password"));
+
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
+        TestScale.idle();
+        ((EditText) add.findViewById(R.id.et_user_name)).setText("Anna");
+        add.findViewById(R.id.btn_edit_user_query).performClick();
+        TestScale.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestScale.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestScale.idle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SyncFitDialog && f.getArguments().getInt("type") == 1));
     }
 
     @Test

@@ -31,6 +31,11 @@ import com.raltazo.iweight.TestScale;
 import com.raltazo.iweight.TestServer;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAOTest;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Value;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltazo.iweight.entity.CalendarCellBean;
 import com.raltazo.iweight.entity.UserInfo;
@@ -44,6 +49,7 @@ import com.raltazo.iweight.ui.dialog.FitSyncDialog;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
+import com.raltazo.iweight.utils.googleFit.GoogleFitUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -184,14 +189,38 @@ public class MainActivityTest {
         return null;
     }
 
+    /** A private field of the app's or the Google Fit stand-in's objects. */
+    static Object field(Class<?> type, Object of, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
+    }
+
     @Test
-    public void googleFitIsAskedForAndFailsWithoutGooglePlay() throws Exception {
+    public void googleFitGetsTheWeighingsOfTheUserChosen() throws Exception {
+        java.lang.reflect.Field single = GoogleFitUtil.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);  // the singleton another test's screen made
+        List<?> inserted = (List<?>) field(Fitness.class, null, "inserted");
+        inserted.clear();
         start();
         tab(R.id.nav_my);
         tap(R.id.ll_my_google_fit);
-        InfosUpAndDownServiceTest.await(() -> !ShadowLog.getLogsForTag("GoogleFitUtils").isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("GoogleFitUtils").get(0).msg.contains("SERVICE_INVALID"));
-        assertEquals("", SPUtils.get(app, "FIT_USER_NAME", ""));
+        InfosUpAndDownServiceTest.await(() -> ShadowDialog.getLatestDialog() instanceof FitSyncDialog);
+        assertEquals("Google Fit gets the weighings of Anna.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_fit_tips)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals("Anna", SPUtils.get(app, "FIT_USER_NAME", ""));
+        assertEquals("Anna", text(R.id.tv_my_google_fit));
+
+        tab(R.id.nav_home);
+        scale.weigh(65.0f, 500);
+        idle();
+        InfosUpAndDownServiceTest.await(() -> !inserted.isEmpty());
+        Object point = ((List<?>) field(DataSet.class, inserted.get(0), "dataPoints")).get(0);
+        Object weight = ((java.util.Map<?, ?>) field(DataPoint.class, point, "values")).get(Field.FIELD_WEIGHT);
+        assertEquals(65.0f, (float) field(Value.class, weight, "value"), 0.01f);
     }
 
     /** The browser that the app opened consents; its redirect returns to this activity. */

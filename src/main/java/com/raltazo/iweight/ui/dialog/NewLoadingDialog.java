@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.impl.OnRegisterAndLoginListener;
 import com.raltazo.iweight.utils.Network;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.T;
 import com.raltazo.iweight.utils.VolleyConnectServer;
 
@@ -42,6 +44,7 @@ public class NewLoadingDialog extends Dialog implements OnRegisterAndLoginListen
     public void onRegister(String email, String password, int resultType) {
         dismiss();
         if (resultType == VolleyConnectServer.ResultType.TYPE_SUCCESS) {
+            SPUtils.put(context, StringConstant.SP_SHOW_GUIDE, true);
             Network.login(context, email, password, R.string.is_logging, 1);
         } else {
             T.showShort(context, resultType == VolleyConnectServer.ResultType.TYPE_REGISTERED
