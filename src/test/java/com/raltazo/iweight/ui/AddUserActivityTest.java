@@ -82,7 +82,7 @@ public class AddUserActivityTest {
     }
 
     /** Saves with the name typed, and says whether the confirmation came up (and was accepted). */
-    private static boolean save(AddUserActivity a, String name) {
+    static boolean save(AddUserActivity a, String name) {
         ((EditText) a.findViewById(R.id.et_user_name)).setText(name);
         ShadowDialog.reset();
         Dialog confirm = tap(a, R.id.btn_edit_user_query);

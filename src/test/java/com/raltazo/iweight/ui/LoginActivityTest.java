@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -126,11 +125,7 @@ public class LoginActivityTest {
 
         AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
         TestScale.idle();
-        ((EditText) add.findViewById(R.id.et_user_name)).setText("Anna");
-        add.findViewById(R.id.btn_edit_user_query).performClick();
-        TestScale.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        TestScale.idle();
+        assertTrue(AddUserActivityTest.save(add, "Anna"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestScale.idle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SyncFitDialog && f.getArguments().getInt("type") == 1));

@@ -189,19 +189,17 @@ public class MainActivityTest {
         return null;
     }
 
-    /** A private field of the app's or the Google Fit stand-in's objects. */
-    static Object field(Class<?> type, Object of, String name) throws Exception {
+    /** A private field of the app's or the Google Fit stand-in's objects, made readable. */
+    static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(of);
+        return field;
     }
 
     @Test
     public void googleFitGetsTheWeighingsOfTheUserChosen() throws Exception {
-        java.lang.reflect.Field single = GoogleFitUtil.class.getDeclaredField("instance");
-        single.setAccessible(true);
-        single.set(null, null);  // the singleton another test's screen made
-        List<?> inserted = (List<?>) field(Fitness.class, null, "inserted");
+        field(GoogleFitUtil.class, "instance").set(null, null);  // the singleton another test's screen made
+        List<?> inserted = (List<?>) field(Fitness.class, "inserted").get(null);
         inserted.clear();
         start();
         tab(R.id.nav_my);
@@ -218,9 +216,9 @@ public class MainActivityTest {
         scale.weigh(65.0f, 500);
         idle();
         InfosUpAndDownServiceTest.await(() -> !inserted.isEmpty());
-        Object point = ((List<?>) field(DataSet.class, inserted.get(0), "dataPoints")).get(0);
-        Object weight = ((java.util.Map<?, ?>) field(DataPoint.class, point, "values")).get(Field.FIELD_WEIGHT);
-        assertEquals(65.0f, (float) field(Value.class, weight, "value"), 0.01f);
+        Object point = ((List<?>) field(DataSet.class, "dataPoints").get(inserted.get(0))).get(0);
+        Object weight = ((java.util.Map<?, ?>) field(DataPoint.class, "values").get(point)).get(Field.FIELD_WEIGHT);
+        assertEquals(65.0f, field(Value.class, "value").getFloat(weight), 0.01f);
     }
 
     /** The browser that the app opened consents; its redirect returns to this activity. */
