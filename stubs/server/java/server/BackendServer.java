@@ -1,8 +1,12 @@
-// Stand-in for the app's own backend and its maker's library server: every /register/... call of the code, and the files (log uploads) of its storage host, in memory.
+// Stand-in for the app's own backend and its maker's library server: every /register/... call of the code, and the files (log uploads) of its storage host, in memory; the app's own hosts over HTTPS.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +29,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,6 +69,8 @@ public class BackendServer implements AutoCloseable {
 
     private final HttpServer http;
     private final HttpServer http80;
+    private final HttpServer https;
+    private final HttpServer https443;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> mailedCodes = new HashMap<>();
@@ -77,6 +88,15 @@ public class BackendServer implements AutoCloseable {
         http80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         http80.createContext("/", this::handle);
         http80.start();
+        // The app's own API hosts and legal.example are this machine's second loopback address
+        // (stubs/hosts), where the code reaches them over HTTPS
+        InetAddress secure = InetAddress.getByAddress(new byte[]{127, 0, 0, 2});
+        https = https(secure, PORT);
+        https.createContext("/", this::handle);
+        https.start();
+        https443 = https(secure, 443);
+        https443.createContext("/", this::handle);
+        https443.start();
         PushedMessages.put(files);
         LegalPages.put(files);
     }
@@ -85,6 +105,8 @@ public class BackendServer implements AutoCloseable {
     public void close() {
         http.stop(0);
         http80.stop(0);
+        https.stop(0);
+        https443.stop(0);
     }
 
     /** Forgets every account, request and file. */
@@ -382,6 +404,24 @@ public class BackendServer implements AutoCloseable {
 
     static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** An HTTPS server with the key that the build makes (target/server.p12, also the test JVM's trust store). */
+    static HttpsServer https(InetAddress address, int port) throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+            keys.init(keyStore, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            return server;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     static void parseForm(String form, Map<String, String> params) throws IOException {

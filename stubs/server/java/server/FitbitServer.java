@@ -1,20 +1,14 @@
-// Stand-in for the Fitbit Web API calls that utils/fitbit/FitbitUtils makes: the OAuth 2 authorisation-code flow (authorize, token, introspect, revoke) and the body weight and fat logs, over HTTPS on port 443 for www.fitbit.com and api.fitbit.com (stubs/hosts), with the key that the build makes (target/fitbit.p12, also the test JVM's trust store).
+// Stand-in for the Fitbit Web API calls that utils/fitbit/FitbitUtils makes: the OAuth 2 authorisation-code flow (authorize, token, introspect, revoke) and the body weight and fat logs, over HTTPS on port 443 for www.fitbit.com and api.fitbit.com (stubs/hosts), with the key that the build makes (target/server.p12, also the test JVM's trust store).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -22,8 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,19 +74,7 @@ public class FitbitServer implements AutoCloseable {
     }
 
     private FitbitServer() throws IOException {
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(in, password);
-            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
-            keys.init(keyStore, password);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(keys.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
+        https = BackendServer.https(InetAddress.getLoopbackAddress(), PORT);
         https.createContext("/", this::handle);
         https.start();
     }

@@ -18,11 +18,11 @@ import java.lang.annotation.RetentionPolicy;
  * Otherwise it shows a short "network not available" message.
  */
 public class UrlClickListener implements View.OnClickListener {
-    public static final String URL_AGREEMENT = "http://legal.example/agreement/Agreement.html";
+    public static final String URL_AGREEMENT = "https://legal.example/agreement/Agreement.html";
     /**
      * %20 encodes the spaces in the file name.
      */
-    public static final String URL_PRIVACY = "http://legal.example/agreement/PRIVACY%20POLICY%20.html";
+    public static final String URL_PRIVACY = "https://legal.example/agreement/PRIVACY%20POLICY%20.html";
     //Link type
     @IntDef({UrlType.TYPE_AGREEMENT, UrlType.TYPE_PRIVACY})
 

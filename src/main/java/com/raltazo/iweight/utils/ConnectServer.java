@@ -63,7 +63,7 @@ public class ConnectServer
 		params.add(new BasicNameValuePair("list", userJson));
 		params.add(new BasicNameValuePair("emailaddress", emailAddress));
 
-    HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/weightuser/getWeiUserList");
+    HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/weightuser/getWeiUserList");
     HttpClient httpClient = getHttpClient();
     try
     {
@@ -131,7 +131,7 @@ public class ConnectServer
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("list", encrypests));
 		params.add(new BasicNameValuePair("emailaddress", emailAddress));
-		HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/weightdata/insertList");
+		HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/weightdata/insertList");
 		HttpClient httpClient = getHttpClient();
 		try
 		{
@@ -177,7 +177,7 @@ public class ConnectServer
 	{
 		if (TextUtils.isEmpty(userName))
 			return null;
-		HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/weightdata/selectDatas");
+		HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/weightdata/selectDatas");
 		HttpClient httpClient = getHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", userName));
@@ -223,7 +223,7 @@ public class ConnectServer
 		params.add(new BasicNameValuePair("emailAddress", emailAddress));
 		params.add(new BasicNameValuePair("passWord", password));
 
-		HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/userinfo/register");
+		HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/userinfo/register");
 
 		HttpClient httpClient = getHttpClient();
 		try
@@ -273,7 +273,7 @@ public class ConnectServer
 	 */
 	public static String loginByThird(String emailAddress){
 		L.i(TAG, "login");
-	    HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/userinfo/thirdLogin");
+	    HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/userinfo/thirdLogin");
 	    HttpClient httpClient = getHttpClient();
 	     List<NameValuePair> params = new ArrayList<NameValuePair>();
 	     params.add(new BasicNameValuePair("emailAddress", emailAddress));
@@ -313,7 +313,7 @@ public class ConnectServer
 	public static String login(String emailAddress, String password)
 	{
 	L.i(TAG, "login");
-    HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/userinfo/login");
+    HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/userinfo/login");
 
     Header[] headers = httpPost.getAllHeaders();
     L.e(TAG, "length = "+headers.length);
@@ -363,7 +363,7 @@ public class ConnectServer
 	{
 		L.i(TAG, "modify");
 		// 邮箱地址需编码后再拼接到查询参数中
-		String mUrlString="http://weight-sync.example:8180/register/userinfo/modify?emailAddress="+Uri.encode(String.valueOf(emailaddress));
+		String mUrlString="https://weight-sync.example:8180/register/userinfo/modify?emailAddress="+Uri.encode(String.valueOf(emailaddress));
         HttpGet httpPost = new HttpGet(mUrlString);
 		HttpClient httpClient = getHttpClient();
 		try
@@ -427,7 +427,7 @@ public class ConnectServer
         params.add(new BasicNameValuePair("username", userName));
         params.add(new BasicNameValuePair("emailaddress", emailAddress));
         params.add(new BasicNameValuePair("push_user_id", pushUserId));
-        HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/weightuser/deleteInfo/");
+        HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/weightuser/deleteInfo/");
 
         HttpClient httpClient = getHttpClient();
         HttpResponse httpResponse ;
@@ -478,7 +478,7 @@ public class ConnectServer
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", userName));
         params.add(new BasicNameValuePair("emailaddress", emailAddress));
-        HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/weightuser/deleteInfo/");
+        HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/weightuser/deleteInfo/");
 
         HttpClient httpClient = getHttpClient();
         HttpResponse httpResponse ;
@@ -529,8 +529,8 @@ public class ConnectServer
             L.i("baidupush", "unbindEmailWithUserId");
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("emailaddress", emailAddress));
-            HttpPost httpPost = new HttpPost("http://weight-sync.example:8180/register/weightbind/queryBind");
-            httpPost.setEntity(new UrlEncodedFormEntity(params));
+            HttpPost httpPost = new HttpPost("https://weight-sync.example:8180/register/weightbind/queryBind");
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             HttpClient client = new DefaultHttpClient();
             //5秒钟连接超时
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);

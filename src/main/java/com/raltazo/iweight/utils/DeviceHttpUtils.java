@@ -39,7 +39,7 @@ public class DeviceHttpUtils {
 
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(
                 Request.Method.POST,
-                "http://scale-service.example:8180/register/device/bind",
+                "https://scale-service.example:8180/register/device/bind",
                 params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -76,7 +76,7 @@ public class DeviceHttpUtils {
 
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(
                 Request.Method.POST,
-                "http://scale-service.example:8180/register/device/unBind",
+                "https://scale-service.example:8180/register/device/unBind",
                 params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -112,7 +112,7 @@ public class DeviceHttpUtils {
     public static void getBindList(String emailAddress, final UserInfosSQLiteDAO dao) {
         L.e(TAG, "getBindList");
 
-        String url = "http://scale-service.example:8180/register/device/bindList?emailAddress=" + Uri.encode(emailAddress);
+        String url = "https://scale-service.example:8180/register/device/bindList?emailAddress=" + Uri.encode(emailAddress);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -163,7 +163,7 @@ public class DeviceHttpUtils {
 
                 JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(
                         Request.Method.POST,
-                        "http://scale-service.example:8180/register/device/bind",
+                        "https://scale-service.example:8180/register/device/bind",
                         params,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -199,7 +199,7 @@ public class DeviceHttpUtils {
 
     //新增厂商关系
     public static void addUserCompanyRelation(final String emailAddress, final String packageName, final String did, final String language) {
-        final String URL = "http://scale-service.example:8180/register/api/v2/user/addUserCompanyRelation";
+        final String URL = "https://scale-service.example:8180/register/api/v2/user/addUserCompanyRelation";
         Map<String, String> params = new HashMap<>();
         params.put("emailaddress", emailAddress);
         params.put("packageName", packageName);
@@ -247,7 +247,7 @@ public class DeviceHttpUtils {
         params.put("btVersion", "");
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(
                 Request.Method.POST,
-                "http://scale-service.example:8180/register/api/fittrack/uploadBluetoothAndGetEncrypt",
+                "https://scale-service.example:8180/register/api/fittrack/uploadBluetoothAndGetEncrypt",
                 params,
                 response -> {
                 }, null);

@@ -113,7 +113,7 @@ public class InfosUpAndDown {
         String json = MatchTools.changeListToJson(userInfosList, emailAddress);
         String username = ConnectServer.uploadUsers(json, emailAddress, userDao);
         WriteLogHandler.getInstance().writeLog("同步用户结果:"+username);
-        if(StringConstant.updateUserResult.equals(username))
+        if(StringConstant.updateUserResult.equals(username) || TextUtils.isEmpty(username))
         {
             return false;
         }else{

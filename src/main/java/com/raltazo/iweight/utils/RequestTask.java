@@ -20,7 +20,7 @@ import java.util.Locale;
 public class RequestTask extends AsyncTask<Void, Void, Integer> {
 
     private static final String TAG = "RequestTask";
-    private static final String URL = "http://api.scale-service.example:8180/register/weightuser/pushBTInfo";
+    private static final String URL = "https://api.scale-service.example:8180/register/weightuser/pushBTInfo";
 
     private final String body;
 

@@ -1,7 +1,7 @@
 package com.raltazo.iweight.utils;
 
 public class UrlConfig {
-    public static final String url = "http://api.vendor.example:8180/register/";
+    public static final String url = "https://api.vendor.example:8180/register/";
 
     /**
      * 查找邮箱时调用时必须加emailAddress=   如果不查找，可以省略掉

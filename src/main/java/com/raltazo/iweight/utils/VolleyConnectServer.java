@@ -78,7 +78,7 @@ public class VolleyConnectServer {
      */
     public static void register(final String emailAddress, final String password, final OnRegisterAndLoginListener listener) {
         L.e(TAG, "register");
-        String url = "http://api.scale-service.example:8180/register/userinfo/register";
+        String url = "https://api.scale-service.example:8180/register/userinfo/register";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -119,7 +119,7 @@ public class VolleyConnectServer {
      */
     public static void loginByThird(final String emailAddress, final OnRegisterAndLoginListener listener) {
         L.e(TAG, "loginByThird");
-        String url = "http://api.scale-service.example:8180/register/userinfo/thirdLogin";
+        String url = "https://api.scale-service.example:8180/register/userinfo/thirdLogin";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -151,7 +151,7 @@ public class VolleyConnectServer {
      */
     public static void login(final String emailAddress, final String password, final OnRegisterAndLoginListener listener) {
         L.e(TAG, "login");
-        String url = "http://api.scale-service.example:8180/register/userinfo/login";
+        String url = "https://api.scale-service.example:8180/register/userinfo/login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
@@ -163,6 +163,8 @@ public class VolleyConnectServer {
                         listener.onLogin(emailAddress, password, ResultType.TYPE_SUCCESS);
                     } else if (TextUtils.equals(result, "failed")) {
                         listener.onLogin(emailAddress, password, ResultType.TYPE_PWD_ERROR);
+                    } else {
+                        listener.onLogin(emailAddress, password, ResultType.TYPE_ERROR);
                     }
                 } else {
                     listener.onLogin(emailAddress, password, ResultType.TYPE_ERROR);
@@ -194,7 +196,7 @@ public class VolleyConnectServer {
     public static void uploadUsers(final List<UserInfo> users,
                                    final String emailAddress) {
         L.e(TAG, "uploadUsers");
-        String url = "http://api.scale-service.example:8180/register/weightuser/getWeiUserList";
+        String url = "https://api.scale-service.example:8180/register/weightuser/getWeiUserList";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -233,7 +235,7 @@ public class VolleyConnectServer {
                                         final OnDeleteDataListener listener,
                                         final int position) {
         L.e(TAG, "deleteSingleData");
-        String url = "http://api.scale-service.example:8180/register/weightdata/deleteSingleData";
+        String url = "https://api.scale-service.example:8180/register/weightdata/deleteSingleData";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -269,7 +271,7 @@ public class VolleyConnectServer {
      */
     public static void postBleData(final Context context, final String email, final BleInfo info) {
         L.e(TAG, "postBleData");
-        String url = "http://api.scale-service.example:8180/register/weightuser/pushBTInfo";
+        String url = "https://api.scale-service.example:8180/register/weightuser/pushBTInfo";
         String macAddress = info == null ? "" : info.getAddress();
         String emailAddress = TextUtils.isEmpty(email) ? "Visitor" : email;
         String version = AppUtils.getVersionName(context);
@@ -321,7 +323,7 @@ public class VolleyConnectServer {
 
     public static void feedBack(final Context context, String emailaddress, String content, String logPath,
                                 String type, final OnFeedBackListener listener) {
-        String url = "http://api.scale-service.example:8180/register/api/v2/user/feedback";
+        String url = "https://api.scale-service.example:8180/register/api/v2/user/feedback";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -343,7 +345,7 @@ public class VolleyConnectServer {
                 Map<String, String> map = new HashMap<>();
                 map.put("emailaddress", emailaddress);
                 map.put("content", content);
-                map.put("appVersion", "1.3.2");
+                map.put("appVersion", AppUtils.getVersionName(context));
                 map.put("systemVersion", "Android " + Build.VERSION.RELEASE);
                 map.put("phoneType", Build.MANUFACTURER + " " + Build.MODEL);
                 map.put("packageName", context.getPackageName());
@@ -374,7 +376,7 @@ public class VolleyConnectServer {
                                   final String push_user_id,
                                   final OnDeleteUserListener listener) {
         L.e(TAG, "deleteUser");
-        String url = "http://api.scale-service.example:8180/register/weightuser/deleteInfo/";
+        String url = "https://api.scale-service.example:8180/register/weightuser/deleteInfo/";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -413,7 +415,7 @@ public class VolleyConnectServer {
     public static void getRestPwdVerifyCode(final String emailaddress, final OnRequestListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("emailaddress", emailaddress);
-        String url = "http://api.scale-service.example:8180/register/api/v2/user/sendEmailByForgetPassword";
+        String url = "https://api.scale-service.example:8180/register/api/v2/user/sendEmailByForgetPassword";
         JSONObjectRequest request = new JSONObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -452,7 +454,7 @@ public class VolleyConnectServer {
         params.put("emailaddress", emailaddress);
         params.put("code", code);
         params.put("password", password);
-        String url = "http://api.scale-service.example:8180/register/api/v2/user/resetPassword";
+        String url = "https://api.scale-service.example:8180/register/api/v2/user/resetPassword";
         JSONObjectRequest request = new JSONObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -488,7 +490,7 @@ public class VolleyConnectServer {
         if (context == null) {
             return;
         }
-        String url = "http://api.scale-service.example:8180/register/api/v2/user/active";
+        String url = "https://api.scale-service.example:8180/register/api/v2/user/active";
         final String packageName = context.getPackageName();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

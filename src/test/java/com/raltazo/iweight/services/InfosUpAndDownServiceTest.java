@@ -40,7 +40,7 @@ import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfosUpAndDownServiceTest {
-    private static final String SERVER = "http://weight-sync.example:8180/register/";
+    private static final String SERVER = "https://weight-sync.example:8180/register/";
     private final Context app = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
     private BackendServer server;

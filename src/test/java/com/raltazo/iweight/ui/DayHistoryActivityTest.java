@@ -41,7 +41,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DayHistoryActivityTest {
     private static final String EMAIL = UserInfosSQLiteDAOTest.EMAIL;
-    private static final String API = "http://api.scale-service.example:8180/register/";
+    private static final String API = "https://api.scale-service.example:8180/register/";
 
     @Test
     public void showsOneDayAndSwipeDeletesTheLatestRecordOnTheServerAndInTheDatabase() throws Exception {

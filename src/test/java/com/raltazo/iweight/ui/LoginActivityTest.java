@@ -50,7 +50,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     static final String EMAIL = "anna@example.com";
-    private static final String SERVER = "http://weight-sync.example:8180/register/";
+    private static final String SERVER = "https://weight-sync.example:8180/register/";
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private LoginActivity login;
