@@ -205,7 +205,10 @@ public class UserInfosSQLiteDAO {
             if (query.moveToLast()) {
                 int columnIndex = query.getColumnIndex("name");
                 if (!query.isNull(columnIndex)) {
-                    return query.getString(columnIndex);
+                    String name = query.getString(columnIndex);
+                    query.close();
+                    DatabaseManager.getInstance().closeDatabase();
+                    return name;
                 }
             }
             query.close();
@@ -217,9 +220,10 @@ public class UserInfosSQLiteDAO {
     }
 
     /**
-     * Builds a UserInfos from a users-table row. A sex of 0 is reported as 2. height and weight
-     * are stored as text and parsed with Float.valueOf, which throws if the text is missing or not
-     * numeric. queryHasDate opens its own database handle while this cursor is still positioned.
+     * Builds a UserInfos from a users-table row. A sex of 0 is reported as 2. height is stored as
+     * text and parsed with Float.valueOf, which throws if the text is missing or not numeric; a
+     * missing weight reads as 0. queryHasDate opens its own database handle while this cursor is
+     * still positioned.
      */
     private UserInfos getUserInfos(Cursor cursor) {
         UserInfos users = new UserInfos();
@@ -275,9 +279,9 @@ public class UserInfosSQLiteDAO {
         // The weight and body-composition fields are filled only when queryHasDate counts matching
         // rows in the user's history table. Otherwise they keep the UserInfos defaults, and
         // wei_status, bmi_status and bmi stay at the -1 "no weight data" markers.
-        if (queryHasDate(dataholdername, "", "") > 0) {
+        if (queryHasDate(dataholdername, "", "9999-12-31") > 0) {
             String weight = cursor.getString(cursor.getColumnIndex("weight"));
-            float fweight = Float.valueOf(weight);
+            float fweight = cursor.getFloat(cursor.getColumnIndex("weight"));
             // BMI and both statuses need positive weight and height. If either is 0, the -1
             // markers are kept, though the raw weight is still set.
             if (fweight > 0 && fheight > 0) {
@@ -364,11 +368,12 @@ public class UserInfosSQLiteDAO {
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
                 sqLiteDatabase.endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
             }
         } else {
             sqLiteDatabase.execSQL(UserInfosSQLiteOpenHelper.CreateUserInfosDB);
+            DatabaseManager.getInstance().closeDatabase();
         }
-        DatabaseManager.getInstance().closeDatabase();
         return false;
     }
 
@@ -402,6 +407,7 @@ public class UserInfosSQLiteDAO {
         L.i(TAG, "createNewTable");
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (TextUtils.isEmpty(dataChartName)) {
+            DatabaseManager.getInstance().closeDatabase();
             return false;
         }
         String sql = "CREATE TABLE IF NOT EXISTS " + dataChartName +
@@ -477,6 +483,7 @@ public class UserInfosSQLiteDAO {
             DatabaseManager.getInstance().closeDatabase();
             return false;
         }
+        DatabaseManager.getInstance().closeDatabase();
         return flag;
     }
 
@@ -609,6 +616,7 @@ public class UserInfosSQLiteDAO {
                 if (count >= 8) {
                     cursor.close();
                     L.e(TAG, "updateUserInfosBySync: user size >= 8");
+                    DatabaseManager.getInstance().closeDatabase();
                     return getLastUserName(email);
                 }
 
@@ -625,7 +633,7 @@ public class UserInfosSQLiteDAO {
                 // next id. A user "Ann Lee" with next id 5 gets "userAnnLee5". The id suffix keeps
                 // two users with the same stripped name apart. The result is concatenated into
                 // SQL, so it must remain an identifier.
-                datachartname = "user" + nameupdate.replaceAll("[^a-z^A-Z^0-9]", "") + getAIdForAddNewUser();
+                datachartname = "user" + nameupdate.replaceAll("[^a-zA-Z0-9]", "") + getAIdForAddNewUser();
                 users.setDataChartName(datachartname);
                 cv.put("dataChartName", datachartname);
                 cv.put("email", users.getEmail());
@@ -656,6 +664,7 @@ public class UserInfosSQLiteDAO {
                 // ends the batch, and users later in the list are not processed.
                 createNewTable(datachartname);
                 if (i1 < 0) {
+                    DatabaseManager.getInstance().closeDatabase();
                     return updateUser_result;
                 }
                 updateUser_result = nameupdate;
@@ -988,7 +997,7 @@ public class UserInfosSQLiteDAO {
         L.i(TAG, "insertList");
         ContentValues values = null;
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
-        if (DAOUtils.tableIsExist(sqLiteDatabase, TableName)) {
+        if (DAOUtils.tableIsExist(sqLiteDatabase, TableName) || createNewTable(TableName)) {
             values = new ContentValues();
             sqLiteDatabase.beginTransaction();
             try {
@@ -1092,6 +1101,8 @@ public class UserInfosSQLiteDAO {
                     "email=? AND name=?",
                     new String[]{email, user}, null, null, null);
             if (cursor.moveToNext()) {
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
                 return true;
             }
             cursor.close();
@@ -1128,6 +1139,8 @@ public class UserInfosSQLiteDAO {
             for (int i = 1; i < 9; i++) {
                 if (!allNumbers.contains(i + "")) {
                     L.i(TAG, "getUserNumberLimit8.得到新的编号i=" + i);
+                    cursor.close();
+                    DatabaseManager.getInstance().closeDatabase();
                     return i;
                 }
             }
@@ -1260,6 +1273,7 @@ public class UserInfosSQLiteDAO {
         FatData fatData = new FatData();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (date == null) {
+            DatabaseManager.getInstance().closeDatabase();
             return null;
         }
         if (DAOUtils.tableIsExist(sqLiteDatabase, tableName)) {
@@ -1538,9 +1552,9 @@ public class UserInfosSQLiteDAO {
                 builder.append(" GROUP BY disdate ");
                 break;
             case AvgType.TYPE_WEEK:
-                // Week rows are grouped by the week number alone, and disdate for each group comes
+                // Week rows are grouped by year and week number, and disdate for each group comes
                 // from one of its rows. getAvg relies on that date's year to label the week.
-                builder.append(" GROUP BY disweek ");
+                builder.append(" GROUP BY STRFTIME('%Y', date), disweek ");
                 break;
             default:
                 break;
@@ -2016,6 +2030,8 @@ public class UserInfosSQLiteDAO {
                     new String[]{device.getAddress(), device.getEmailAddress()},
                     null, null, null);
             if (query.moveToNext()) {
+                query.close();
+                DatabaseManager.getInstance().closeDatabase();
                 return true;
             }
             query.close();

@@ -12,6 +12,7 @@ import com.raltazo.iweight.db.DatabaseManager;
 import com.raltazo.iweight.entity.HistoryCurveData;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.entity.UserInfos;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 
@@ -116,6 +117,38 @@ public class UserInfosSQLiteDAOTest {
         assertEquals(1, dao.updateOneUserInfos_byUserCodes(last, EMAIL, "Anna"));
         assertEquals(65.0f, dao.getWeightOfUser(EMAIL, "Anna"), 0.001f);
         assertEquals("07:00:00", dao.getUserList(EMAIL).get(0).getFatData().getTime());
+        assertEquals(65.0f, dao.getCurrentUser("Anna", EMAIL).getWeight(), 0.001f);
+    }
+
+    @Test
+    public void syncStoresANewUserAndTheRecordsDownloadedForATableNotYetMade() {
+        UserInfos ann = new UserInfos();
+        ann.setName("Ann^Lee");
+        ann.setEmail(EMAIL);
+        ann.setBirthday("1990-06-15");
+        List<UserInfos> synced = new ArrayList<>();
+        synced.add(ann);
+        assertEquals("Ann^Lee", dao.updateUserInfosBySync(synced, EMAIL, dao));
+        assertEquals("userAnnLee1", ann.getDataChartName());
+
+        FatData fatData = new FatData();
+        fatData.setWeight(80.2f);
+        fatData.setDate("2024-05-01");
+        fatData.setTime("08:00:00");
+        List<UserCodes> downloaded = new ArrayList<>();
+        downloaded.add(new UserCodes(0, "20240501080000", fatData));
+        dao.insertList("userBen2", downloaded);
+        assertEquals(1, dao.getLatestDatas("userBen2", 5).size());
+    }
+
+    @Test
+    public void averagesTheSameWeekOfTwoYearsApart() {
+        UserInfo anna = addUser(dao, "Anna", EMAIL);
+        weigh(dao, anna, 60f, "2023-01-02", "08:00:00");
+        weigh(dao, anna, 70f, "2024-01-01", "08:00:00");
+        List<UserCodes> weeks = dao.getDataAvg(anna.getDataTableName(), UserInfosSQLiteDAO.AvgType.TYPE_WEEK);
+        assertEquals(2, weeks.size());
+        assertEquals(600f, weeks.get(0).getFatData().getWeight(), 0.1f);
     }
 
     @Test
