@@ -78,6 +78,8 @@ public class CheckLocationPermissionUtils {
                         MigrateHintDialogFragment.newInstance()
                                 .setTitle(mContext.getString(R.string.default_label))
                                 .setContent(mContext.getString(R.string.request_permission_location), true)
+                                .setCancel("", 0)
+                                .setOk("", 0)
                                 .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View v) {
@@ -147,6 +149,8 @@ public class CheckLocationPermissionUtils {
                     MigrateHintDialogFragment.newInstance()
                             .setTitle(mContext.getString(R.string.default_label))
                             .setContent(mContext.getString(R.string.request_permission_location), true)
+                            .setCancel("", 0)
+                            .setOk("", 0)
                             .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {

@@ -144,12 +144,17 @@ public class CheckPermissionUtils {
         private ActivityResultCallback<Map<String, Boolean>> mActivityResultCallback = new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
             public void onActivityResult(Map<String, Boolean> result) {
+                // A fragment that the system restored, after a rotation for example, has no request
+                // of its own: the screen that asked and its listener are gone.
+                if (mPermission == null) {
+                    return;
+                }
                 boolean isAllowed = true;
                 //Determine whether the user has authorized each permission
                 for (String permission : mPermission) {
-                    // Only an explicit FALSE counts as denied, so a permission missing from the
-                    // result map is treated as allowed.
-                    if (Boolean.FALSE.equals(result.get(permission))) {
+                    // Only an explicit TRUE counts as granted, so a permission missing from the
+                    // result map, as when the request is cancelled, is treated as denied.
+                    if (!Boolean.TRUE.equals(result.get(permission))) {
                         isAllowed = false;
                         break;
                     }
@@ -164,6 +169,8 @@ public class CheckPermissionUtils {
                         MigrateHintDialogFragment hintDataDialogFragment = MigrateHintDialogFragment.newInstance()
                                 .setTitle(mPermissionTitle)
                                 .setContent(mPermissionDescription, true)
+                                .setCancel("", 0)
+                                .setOk("", 0)
                                 .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                     @Override
                                     public void onSucceedListener(View view) {

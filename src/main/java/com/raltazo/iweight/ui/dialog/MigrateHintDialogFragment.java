@@ -38,12 +38,48 @@ public class MigrateHintDialogFragment extends DialogFragment {
     private boolean mShow, mCancelBlank, mBackground = true, mBottom;
     private int mCancelColor = 0, mOkColor = 0, mTitleColor = 0, mContentImage = 0;
 
-    private MigrateHintDialogFragment() {
+    public MigrateHintDialogFragment() {
     }
 
     public static MigrateHintDialogFragment newInstance() {
         MigrateHintDialogFragment dataStatusDialog = new MigrateHintDialogFragment();
         return dataStatusDialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system recreates, after a rotation for example, gets back its texts
+        // and settings; its listener stays with the screen that set it.
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getCharSequence("title");
+            mContent = savedInstanceState.getCharSequence("content");
+            mCancel = savedInstanceState.getCharSequence("cancel");
+            mOkStr = savedInstanceState.getCharSequence("ok");
+            isCenter = savedInstanceState.getBoolean("center");
+            mCancelBlank = savedInstanceState.getBoolean("cancelBlank");
+            mBackground = savedInstanceState.getBoolean("background");
+            mBottom = savedInstanceState.getBoolean("bottom");
+            mTitleColor = savedInstanceState.getInt("titleColor");
+            mCancelColor = savedInstanceState.getInt("cancelColor");
+            mOkColor = savedInstanceState.getInt("okColor");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", mTitle);
+        outState.putCharSequence("content", mContent);
+        outState.putCharSequence("cancel", mCancel);
+        outState.putCharSequence("ok", mOkStr);
+        outState.putBoolean("center", isCenter);
+        outState.putBoolean("cancelBlank", mCancelBlank);
+        outState.putBoolean("background", mBackground);
+        outState.putBoolean("bottom", mBottom);
+        outState.putInt("titleColor", mTitleColor);
+        outState.putInt("cancelColor", mCancelColor);
+        outState.putInt("okColor", mOkColor);
     }
 
     @Override
