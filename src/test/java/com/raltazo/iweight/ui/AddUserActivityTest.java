@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +156,19 @@ public class AddUserActivityTest {
         assertTrue(add.isFinishing());
         assertEquals("the scale was sent the new user", 1, told.size());
         assertEquals(10, (int) told.get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN") // the half-kilogram unit is offered in mainland China only
+    public void aTargetInHalfKilogramsKeepsItsHalf() {
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 3);
+        AddUserActivity add = open(8);
+        Dialog target = tap(add, R.id.edit_user_item_target);
+        ((NumberPicker) target.findViewById(R.id.np_first)).setValue(91);
+        ok(target);
+        // the target kept, 45.5 kg, is offered again as 91
+        target = tap(add, R.id.edit_user_item_target);
+        assertEquals(91, ((NumberPicker) target.findViewById(R.id.np_first)).getValue());
     }
 
     @Test

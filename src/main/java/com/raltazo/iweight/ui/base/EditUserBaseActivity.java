@@ -576,9 +576,8 @@ public abstract class EditUserBaseActivity extends BaseActivity implements SetPh
                 userInfo.setTarget(DataUtils.lb2kg(kg));
                 break;
             case 3:
-                // This is integer division, so an odd value loses its half before Math.round sees
-                // it: 91 gives 45.
-                userInfo.setTarget(Math.round(kg/2));
+                // Two units make a kilogram, so an odd value keeps its half: 91 gives 45.5.
+                userInfo.setTarget(kg / 2f);
                 break;
             default:
                 userInfo.setTarget(kg);
