@@ -178,7 +178,8 @@ public class HomeAdultFragment extends BaseHomeFragment {
         } else {
             setWeiDataText((FatData) cache, currentUser);
         }
-        DataUtils.setTvWeightTime(getContext(), currentUser.getFatData().getDate(), currentUser.getFatData().getTime(), tvWeightTime);
+        FatData last = currentUser.getFatData();
+        DataUtils.setTvWeightTime(getContext(), last == null ? null : last.getDate(), last == null ? null : last.getTime(), tvWeightTime);
 
         // Live readings leave the footer list built from an empty FatData.
         setItems((cache instanceof FatData) ? (FatData) cache : null, isHistoryDataChart);
@@ -243,6 +244,9 @@ public class HomeAdultFragment extends BaseHomeFragment {
     private void setWeiDataText(FatData fatData, UserInfo currentUser) {
         if (!isViewCreated) {
             return;
+        }
+        if (fatData == null) {
+            fatData = new FatData();
         }
         // A missing user falls back to unit 0. The same byte feeds both the number and its label,
         // so the two always agree.
@@ -706,7 +710,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
     public void onSaveData(UserInfo userInfo) {
         super.onSaveData(userInfo);
         // The pushed record replaces the current user's one only when the names match.
-        if (TextUtils.equals(userInfo.getName(), currentUser.getName())) {
+        if (currentUser != null && TextUtils.equals(userInfo.getName(), currentUser.getName())) {
             if (impl != null) {
                 impl.onSaveData(currentUser.getName(), DataUtils.getKgWeight(userInfo.getFatData()),
                         userInfo.getFatData().getBfr());//云端存储

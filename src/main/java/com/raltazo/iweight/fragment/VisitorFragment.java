@@ -302,12 +302,13 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
     }
 
     @Override
-    public void onGetFatData(boolean isStabilized, FatData fatData) {
+    public void onGetFatData(boolean isHistory, FatData fatData) {
         // isNewTest is cleared before anything else, so only the first fat callback per test is
-        // handled. A stabilized result is dropped here, with only the flag reset.
+        // handled. A record the scale kept from earlier weighings is not the visitor's, so it is
+        // dropped here, with only the flag reset.
         if (!isNewTest) return;
         isNewTest = false;
-        if (!isStabilized) {
+        if (!isHistory) {
             weightFinished(fatData);
         }
     }

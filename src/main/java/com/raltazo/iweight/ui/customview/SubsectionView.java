@@ -115,8 +115,8 @@ public class SubsectionView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         width = getMeasuredWidth();
-        // height changes only for an EXACTLY spec. Otherwise it keeps its earlier value, which
-        // starts at 0.
+        // height follows an EXACTLY or AT_MOST spec, where the view takes the size offered. An
+        // UNSPECIFIED spec keeps the earlier value, which starts at 0.
         measureHeight(heightMeasureSpec);
 
         paddingLeft = getPaddingLeft();
@@ -126,7 +126,7 @@ public class SubsectionView extends View {
     private void measureHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        if (mode == MeasureSpec.EXACTLY) {
+        if (mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST) {
             height = size;
         }
     }

@@ -45,12 +45,13 @@ public abstract class SetBaseDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_set);
         ButterKnife.bind(this);
-        // The title starts hidden; setting its text does not show it again.
+        // The title starts hidden; setting its text shows it.
         tvTitle.setVisibility(View.GONE);
     }
 
     protected void setTvTitle(String tvTitleStr) {
         tvTitle.setText(tvTitleStr);
+        tvTitle.setVisibility(View.VISIBLE);
     }
     protected void setTitleBold(boolean bold) {
     	   // Passing false leaves the paint as is, so it cannot undo an earlier bold.
@@ -69,6 +70,7 @@ public abstract class SetBaseDialog extends BaseDialog {
 
     protected void setTvTitle(int tvTitleStrId) {
         tvTitle.setText(tvTitleStrId);
+        tvTitle.setVisibility(View.VISIBLE);
     }
 
     protected void setTvDialogTips(int tvDialogTipsStrId) {
