@@ -15,6 +15,7 @@ public class T {
             mToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(content);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -24,6 +25,7 @@ public class T {
             mToast = Toast.makeText(context, textResId, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(textResId);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -33,6 +35,7 @@ public class T {
             mToast = Toast.makeText(context, content, Toast.LENGTH_LONG);
         }  else {
             mToast.setText(content);
+            mToast.setDuration(Toast.LENGTH_LONG);
         }
         mToast.show();
     }
@@ -42,6 +45,7 @@ public class T {
             mToast = Toast.makeText(context, descriptionRes, Toast.LENGTH_LONG);
         } else {
             mToast.setText(descriptionRes);
+            mToast.setDuration(Toast.LENGTH_LONG);
         }
         mToast.show();
     }
@@ -51,6 +55,7 @@ public class T {
             mToast = Toast.makeText(context, content, duration);
         } else {
             mToast.setText(content);
+            mToast.setDuration(duration);
         }
         mToast.show();
 
@@ -61,6 +66,7 @@ public class T {
             mToast = Toast.makeText(context, descriptionRes, duration);
         } else {
             mToast.setText(descriptionRes);
+            mToast.setDuration(duration);
         }
         mToast.show();
     }

@@ -32,7 +32,7 @@ public class WriteLogHandler {
 
     private static final int LOG_MSG = 10;
 
-    private static WriteLogHandler writeLogHandler;
+    private static volatile WriteLogHandler writeLogHandler;
 
     /**
      * 获取一个实例
@@ -77,7 +77,7 @@ public class WriteLogHandler {
      * 写日志
      * @param log 日志
      */
-    public void writeLog(String log) {
+    public synchronized void writeLog(String log) {
         if (!mLogOld.equals(log)) {
             // 让log在前一条时没有变的时候不存储
             mLogOld = log;

@@ -72,6 +72,9 @@ public class GoogleFitUtil {
                 }
             }
         }
+        // A later screen's listener and user name replace those of the screen that came first.
+        instance.userName = userName;
+        instance.listener = listener;
         return instance;
     }
 
