@@ -1732,7 +1732,7 @@ public class UserInfosSQLiteDAO {
     }
 
     /**
-     * height and mubiao are read as integers, so stored text such as "170.5" becomes 170. A sex of
+     * height is read as an integer, so stored text such as "170.5" becomes 170. A sex of
      * 0 is reported as 2, as in getUserInfos. email is taken from the argument, not the row.
      */
     private UserInfo getUserInfo(Cursor cursor, String email) {
@@ -1771,7 +1771,7 @@ public class UserInfosSQLiteDAO {
         String birthday = cursor.getString(cursor.getColumnIndex("birthday"));
         user.setBirthday(birthday);
         user.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
-        user.setTarget(cursor.getInt(cursor.getColumnIndex("mubiao")));
+        user.setTarget(cursor.getFloat(cursor.getColumnIndex("mubiao")));
         user.setWeiUnit(cursor.getInt(cursor.getColumnIndex("weidanwei")));
         user.setAge(HandleData.returnUserAge(birthday));
         user.setNumber(cursor.getInt(cursor.getColumnIndex("number")));

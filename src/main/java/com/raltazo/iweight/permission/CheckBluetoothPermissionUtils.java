@@ -92,6 +92,8 @@ public class CheckBluetoothPermissionUtils {
                             MigrateHintDialogFragment.newInstance()
                                     .setTitle(mContext.getString(R.string.default_label))
                                     .setContent(mContext.getString(R.string.request_permission_location), true)
+                                    .setCancel("", 0)
+                                    .setOk("", 0)
                                     .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                         @Override
                                         public void onSucceedListener(View v) {
@@ -178,6 +180,8 @@ public class CheckBluetoothPermissionUtils {
                     MigrateHintDialogFragment.newInstance()
                             .setTitle(mContext.getString(R.string.default_label))
                             .setContent(mContext.getString(R.string.request_permission_location), true)
+                            .setCancel("", 0)
+                            .setOk("", 0)
                             .setOnDialogListener(new MigrateHintDialogFragment.onDialogListener() {
                                 @Override
                                 public void onSucceedListener(View v) {

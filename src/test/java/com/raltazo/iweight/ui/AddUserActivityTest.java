@@ -169,6 +169,9 @@ public class AddUserActivityTest {
         // the target kept, 45.5 kg, is offered again as 91
         target = tap(add, R.id.edit_user_item_target);
         assertEquals(91, ((NumberPicker) target.findViewById(R.id.np_first)).getValue());
+        ok(target);
+        assertTrue(save(add, "Bea"));
+        assertEquals(45.5f, dao.queryCurrentUser("Bea", EMAIL, false).getTarget(), 0.01f);
     }
 
     @Test

@@ -712,7 +712,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
 
     @Override
     public void onSaveData(UserInfo userInfo) {
-        if (!TextUtils.equals(userInfo.getName(), currentUser.getName())) {
+        if (currentUser == null || !TextUtils.equals(userInfo.getName(), currentUser.getName())) {
             currentUser = userInfo;
             currentUserChanged();
             if (impl != null && impl.isConnect()) {
