@@ -240,8 +240,13 @@ public class VolleyConnectServer {
             @Override
             public void onResponse(String response) {
                 L.e(TAG, "response: " + response);
-                L.e(TAG, "删除成功");
-                listener.onDeleteState(true, position);
+                if (TextUtils.equals(response, "success")
+                        || TextUtils.equals(response, "none")) {
+                    L.e(TAG, "删除成功");
+                    listener.onDeleteState(true, position);
+                } else {
+                    listener.onDeleteState(false, -1);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
