@@ -158,6 +158,12 @@ public class UncalledServerCallsTest {
     }
 
     @Test
+    public void loginChecksThePassword() {
+        assertEquals("success", ConnectServer.login(EMAIL, "secret"));
+        assertEquals("failed", ConnectServer.login(EMAIL, "wrong"));
+    }
+
+    @Test
     public void modifyMailsAResetCodeToARegisteredAddress() {
         String plus = "anna+scale@example.com";
         ConnectServer.register(plus, "secret", null);
