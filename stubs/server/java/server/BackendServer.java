@@ -2,13 +2,13 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,12 +91,8 @@ public class BackendServer implements AutoCloseable {
         // The app's own API hosts and legal.example are this machine's second loopback address
         // (stubs/hosts), where the code reaches them over HTTPS
         InetAddress secure = InetAddress.getByAddress(new byte[]{127, 0, 0, 2});
-        https = https(secure, PORT);
-        https.createContext("/", this::handle);
-        https.start();
-        https443 = https(secure, 443);
-        https443.createContext("/", this::handle);
-        https443.start();
+        https = https(secure, PORT, this::handle);
+        https443 = https(secure, 443, this::handle);
         PushedMessages.put(files);
         LegalPages.put(files);
     }
@@ -406,8 +402,8 @@ public class BackendServer implements AutoCloseable {
         return s == null || s.isEmpty();
     }
 
-    /** An HTTPS server with the key that the build makes (target/server.p12, also the test JVM's trust store). */
-    static HttpsServer https(InetAddress address, int port) throws IOException {
+    /** A started HTTPS server with the key that the build makes (target/server.p12, also the test JVM's trust store). */
+    static HttpsServer https(InetAddress address, int port, HttpHandler handler) throws IOException {
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -418,6 +414,8 @@ public class BackendServer implements AutoCloseable {
             ssl.init(keys.getKeyManagers(), null, null);
             HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext("/", handler);
+            server.start();
             return server;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);

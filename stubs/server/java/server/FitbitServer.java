@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,9 +73,7 @@ public class FitbitServer implements AutoCloseable {
     }
 
     private FitbitServer() throws IOException {
-        https = BackendServer.https(InetAddress.getLoopbackAddress(), PORT);
-        https.createContext("/", this::handle);
-        https.start();
+        https = BackendServer.https(InetAddress.getLoopbackAddress(), PORT, this::handle);
     }
 
     @Override
