@@ -31,7 +31,7 @@ public class AlarmWork extends Worker {
         MyApplication instance = MyApplication.getInstance();
         Intent intent = new Intent(instance, MainActivity.class);
 
-        Notification build = new NotificationCompat.Builder(instance, instance.getString(R.string.channelId))
+        Notification notification = new NotificationCompat.Builder(instance, instance.getString(R.string.channelId))
                 .setContentIntent(PendingIntent.getActivity(instance, 0, intent, 0))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(instance.getString(R.string.app_name))
@@ -41,13 +41,13 @@ public class AlarmWork extends Worker {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH).build();
 
-        NotificationManager systemService = (NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification shows only on a channel that the app has created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            systemService.createNotificationChannel(new NotificationChannel(instance.getString(R.string.channelId),
+            notificationManager.createNotificationChannel(new NotificationChannel(instance.getString(R.string.channelId),
                     instance.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        systemService.notify(1, build);
+        notificationManager.notify(1, notification);
 
         Data inputData = getInputData();
         int hour = inputData.getInt(AddAlarmWork.WORK_HOUR, 0);
