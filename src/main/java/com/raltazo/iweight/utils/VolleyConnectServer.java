@@ -280,10 +280,10 @@ public class VolleyConnectServer {
         String macAddress = info == null ? "" : info.getAddress();
         String emailAddress = TextUtils.isEmpty(email) ? "Visitor" : email;
         String version = AppUtils.getVersionName(context);
-        String sb = (String)SPUtils.get(context, StringConstant.SP_BLE_INFO, "");
+        String savedBleInfo = (String)SPUtils.get(context, StringConstant.SP_BLE_INFO, "");
         String lastData = macAddress + emailAddress + version;
         // 与上次上传的信息相同则不再上传
-        if (sb.equals(lastData)) {
+        if (savedBleInfo.equals(lastData)) {
             return;
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
