@@ -2129,25 +2129,25 @@ public class DataUtils
 			{
 				a = (float) 22.7;
 				b = 495;
-				bmr = (float) (a * weight + b);
+				bmr = a * weight + b;
 			}
 			else if (age >= 10 && age < 18)
 			{
 				a = (float) 17.5;
 				b = 651;
-				bmr = (float) (a * weight + b);
+				bmr = a * weight + b;
 			}
 			else if (age >= 18 && age < 30)
 			{
 				a = (float) 15.3;
 				b = 679;
-				bmr = (float) (a * weight + b);
+				bmr = a * weight + b;
 			}
 			else
 			{
 				a = (float) 11.6;
 				b = 879;
-				bmr = (float) (a * weight + b);
+				bmr = a * weight + b;
 			}
 		}
 		else
@@ -2159,26 +2159,26 @@ public class DataUtils
 			else if (age >= 3 && age < 10)
 			{
 				a = (float) 22.5;
-				b = (float) (499);
-				bmr = (float) (a * weight + b);
+				b = 499;
+				bmr = a * weight + b;
 			}
 			else if (age >= 10 && age < 18)
 			{
 				a = (float) (12.2);
-				b = (float) 746;
-				bmr = (float) (a * weight + b);
+				b = 746;
+				bmr = a * weight + b;
 			}
 			else if (age >= 18 && age < 30)
 			{
 				a = (float) (14.7);
-				b = (float) (496);
-				bmr = (float) (a * weight + b);
+				b = 496;
+				bmr = a * weight + b;
 			}
 			else
 			{
 				a = (float) (8.7);
-				b = (float) (820);
-				bmr = (float) (a * weight + b);
+				b = 820;
+				bmr = a * weight + b;
 			}
 		}
 		result[0] = bmr;
