@@ -9,6 +9,7 @@ import aicare.net.cn.iweightlibrary.entity.FatData;
 import aicare.net.cn.iweightlibrary.entity.User;
 import aicare.net.cn.iweightlibrary.entity.WeiData;
 import aicare.net.cn.iweightlibrary.utils.AicareBleConfig;
+import aicare.net.cn.iweightlibrary.utils.ParseData;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -240,7 +241,7 @@ public class DataUtils
 			// getRomState returns -1 for a sex outside 0–2. getDataState shows that state as the
 			// no-data text.
 			int romDivider = getRomState(userInfo.getSex(), fatData.getRom());
-			childItemRom = new ChildItem(0, R.mipmap.report_muscle_ic, R.string.ROM, aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getRom(), decimal), UNIT_PERCENTAGE, romDivider, false);
+			childItemRom = new ChildItem(0, R.mipmap.report_muscle_ic, R.string.ROM, ParseData.keepDecimal(fatData.getRom(), decimal), UNIT_PERCENTAGE, romDivider, false);
 			childItemRom.setNumber(fatData.getRom());
 			childItemRom.setSubsectionColor(color2);
 			list.add(childItemRom);
@@ -250,7 +251,7 @@ public class DataUtils
 		{
 
 			int vwcDivider = getVwcState(userInfo.getSex(), fatData.getVwc());
-			childItemRom = new ChildItem(1, R.mipmap.report_moisture_ic, R.string.VWC, aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getVwc(), decimal), UNIT_PERCENTAGE, vwcDivider, false);
+			childItemRom = new ChildItem(1, R.mipmap.report_moisture_ic, R.string.VWC, ParseData.keepDecimal(fatData.getVwc(), decimal), UNIT_PERCENTAGE, vwcDivider, false);
 			childItemRom.setNumber(fatData.getVwc());
 			childItemRom.setSubsectionColor(color2);
 			list.add(childItemRom);
@@ -281,7 +282,7 @@ public class DataUtils
 		if (fatData.getBmr() > 0)
 		{
 			int bmrDivider = getBmrState(userInfo.getAge(), userInfo.getSex(), getKgWeight(fatData), fatData.getBmr());
-			childItemRom = new ChildItem(3, R.mipmap.report_bmr, R.string.BMR, aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBmr(), 0), UNIT_KCAL, bmrDivider, false);
+			childItemRom = new ChildItem(3, R.mipmap.report_bmr, R.string.BMR, ParseData.keepDecimal(fatData.getBmr(), 0), UNIT_KCAL, bmrDivider, false);
 			childItemRom.setNumber(fatData.getBmr());
             childItemRom.setSubsectionColor(color3);
 			list.add(childItemRom);
@@ -290,7 +291,7 @@ public class DataUtils
 		if (fatData.getPp() > 0)
 		{
 			int pPDivider = getPpState(userInfo.getSex(), fatData.getPp());
-			childItemRom = new ChildItem(6, R.mipmap.report_protein_rate_ic, R.string.PP, aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getPp(), decimal), UNIT_PERCENTAGE, pPDivider, false);
+			childItemRom = new ChildItem(6, R.mipmap.report_protein_rate_ic, R.string.PP, ParseData.keepDecimal(fatData.getPp(), decimal), UNIT_PERCENTAGE, pPDivider, false);
 			childItemRom.setNumber(fatData.getPp());
 			childItemRom.setSubsectionColor(color2);
 			list.add(childItemRom);
@@ -432,7 +433,7 @@ public class DataUtils
 		subItemWeight.setSubsectionColor(subsectionColor);
 		list.add(subItemWeight);
 
-		String bmiStr = fatData.getBmi() <= 0 ? zanwu : aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBmi(), 1);
+		String bmiStr = fatData.getBmi() <= 0 ? zanwu : ParseData.keepDecimal(fatData.getBmi(), 1);
 		ChildItem subItemBMI = new ChildItem(17, R.mipmap.home_bmi, R.string.BMI, bmiStr, "", 0, false);
 		subItemBMI.setShowInfo(false);
 		subItemBMI.setSubsectionColor(subsectionColor);
@@ -520,7 +521,7 @@ public class DataUtils
 
 		// BMI_INDEX,//体质指数
 		int state = userInfo == null ? -1 : getBmiState(userInfo.getSex(), userInfo.getAge(), fatData.getBmi());
-		String bmi = fatData.getBmi() <= 0 ? context.getString(R.string.zanwu) : aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBmi(), 1);
+		String bmi = fatData.getBmi() <= 0 ? context.getString(R.string.zanwu) : ParseData.keepDecimal(fatData.getBmi(), 1);
 		ChildItem subItemBMI = new ChildItem(17, R.mipmap.home_bmi, R.string.BMI, bmi, "", state, false);
 		if (fatData.getBmi() > 0)
 		{
@@ -532,7 +533,7 @@ public class DataUtils
 
 		//体脂率
 		int bfrState = userInfo == null ? -1 : getBfrState(userInfo.getAge(), userInfo.getSex(), fatData.getBfr());
-		String bfrStr = fatData.getBfr() <= 0 ? context.getString(R.string.zanwu) : aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBfr(), 1);
+		String bfrStr = fatData.getBfr() <= 0 ? context.getString(R.string.zanwu) : ParseData.keepDecimal(fatData.getBfr(), 1);
 		ChildItem subItemBFR = new ChildItem(18, R.mipmap.home_bfr, R.string.BFR, bfrStr, UNIT_PERCENTAGE, bfrState, false);
 		if (fatData.getBfr() > 0)
 		{
@@ -590,7 +591,7 @@ public class DataUtils
 
 		// BMI_INDEX,//体质指数
 		int state = getBmiState(userInfo.getSex(), userInfo.getAge(), fatData.getBmi());
-		String bmi = fatData.getBmi() <= 0 ? context.getString(R.string.zanwu) : aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBmi(), 1);
+		String bmi = fatData.getBmi() <= 0 ? context.getString(R.string.zanwu) : ParseData.keepDecimal(fatData.getBmi(), 1);
 		ChildItem subItemBMI = new ChildItem(17, 0, R.string.BMI, bmi, "", state, false);
 		list.add(subItemBMI);
 
@@ -598,7 +599,7 @@ public class DataUtils
 		if (fatData.getBfr() > 0 || isAnimator)
 		{
 			int bfrState = getBfrState(userInfo.getAge(), userInfo.getSex(), fatData.getBfr());
-			String bfrStr = aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBfr(), 1);
+			String bfrStr = ParseData.keepDecimal(fatData.getBfr(), 1);
 			ChildItem subItemBFR = new ChildItem(18, 0, R.string.BFR, bfrStr, UNIT_PERCENTAGE, bfrState, false);
 			list.add(subItemBFR);
 		}
@@ -621,7 +622,7 @@ public class DataUtils
 
 		// BMI_INDEX,//体质指数
 		int state = getBmiState(userInfo.getSex(), userInfo.getAge(), fatData.getBmi());
-		String bmi = fatData.getBmi() <= 0 ? context.getString(R.string.zanwu) : aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(fatData.getBmi(), 1);
+		String bmi = fatData.getBmi() <= 0 ? context.getString(R.string.zanwu) : ParseData.keepDecimal(fatData.getBmi(), 1);
 		ChildItem subItemBMI = new ChildItem(17, 0, R.string.BMI, bmi, "", state, false);
 		list.add(subItemBMI);
 		return list;
@@ -717,8 +718,8 @@ public class DataUtils
 		{
 			fatData.setWeight(data.getWeight());
 			fatData.setDecInfo(data.getDecInfo());
-			fatData.setDate(aicare.net.cn.iweightlibrary.utils.ParseData.getDate());
-			fatData.setTime(aicare.net.cn.iweightlibrary.utils.ParseData.getTime());
+			fatData.setDate(ParseData.getDate());
+			fatData.setTime(ParseData.getTime());
 			fatData.setAdc(data.getAdc());
 		}
 		return fatData;
@@ -747,21 +748,21 @@ public class DataUtils
 			if (aInfo.getAlgorithmId() == 128)
 			{
 				BodyFatData bodyFatData = AlgorithmUtil.getBodyFatData(1, user.getSex(), user.getAge(),
-						Double.valueOf(aicare.net.cn.iweightlibrary.utils.ParseData.getKgWeight(aInfo.getWeight(), decInfo)), user.getHeight(), aInfo.getAdc());
+						Double.valueOf(ParseData.getKgWeight(aInfo.getWeight(), decInfo)), user.getHeight(), aInfo.getAdc());
 				bodyFatData2FatData(bodyFatData, fatData);
 			}
 			else if (aInfo.getAlgorithmId() == 1)
 			{
 				BodyFatData bodyFatData = AlgorithmUtil.getBodyFatData(0, user.getSex(), user.getAge(),
-						Double.valueOf(aicare.net.cn.iweightlibrary.utils.ParseData.getKgWeight(aInfo.getWeight(), decInfo)), user.getHeight(), aInfo.getAdc());
+						Double.valueOf(ParseData.getKgWeight(aInfo.getWeight(), decInfo)), user.getHeight(), aInfo.getAdc());
 				bodyFatData2FatData(bodyFatData, fatData);
 			}
 		}
 		fatData.setWeight(aInfo.getWeight());
 		fatData.setDecInfo(decInfo);
 		// Date and time are taken at conversion time, not from the scale.
-		fatData.setDate(aicare.net.cn.iweightlibrary.utils.ParseData.getDate());
-		fatData.setTime(aicare.net.cn.iweightlibrary.utils.ParseData.getTime());
+		fatData.setDate(ParseData.getDate());
+		fatData.setTime(ParseData.getTime());
 		fatData.setAdc(aInfo.getAdc());
 		return fatData;
 	}
@@ -930,7 +931,7 @@ public class DataUtils
 		{
 			return 0;
 		}
-		return Float.valueOf(aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(weight / Math.pow(height / 100F, 2), 1));
+		return Float.valueOf(ParseData.keepDecimal(weight / Math.pow(height / 100F, 2), 1));
 
 	}
 
@@ -1361,7 +1362,7 @@ public class DataUtils
 		double kg;
 		// One kg is taken as 2.2046 lb. 150 lb gives 68.04, which is kept as 68.0.
 		kg = lb * 10000.0 / 22046.0;
-		return Float.valueOf(aicare.net.cn.iweightlibrary.utils.ParseData.keepDecimal(kg, 1));
+		return Float.valueOf(ParseData.keepDecimal(kg, 1));
 	}
 
 	/**
