@@ -1472,7 +1472,7 @@ public class DataUtils
 	public static String getHeightStr(int height, int heightUnit, Context context)
 	{
 		String result;
-		if (heightUnit == 1)
+		if (heightUnit == StringConstant.HEIGHT_UNIT_INCH)
 		{
 			int[] heightInches = getHeightInch(height);
 			result = heightInches[0] + context.getString(R.string.height_unit_feet) + heightInches[1] + context.getString(R.string.height_unit_inch);
@@ -1494,15 +1494,15 @@ public class DataUtils
 	{
 		if (UtilsSundry.isEN(MyApplication.getInstance().getApplicationContext()) && TextUtils.equals("com.raltazo.aislim", "aicare.net.cn.deikfit"))
 		{
-			return (int) SPUtils.get(context, "USER_HEIGHT_UNIT", 0);
+			return (int) SPUtils.get(context, "USER_HEIGHT_UNIT", StringConstant.HEIGHT_UNIT_CM);
 		}
 		// An English locale outside Australia defaults to ft-inch (1). A value already stored
 		// under USER_HEIGHT_UNIT always wins.
 		if (UtilsSundry.isEN(context) && !UtilsSundry.isAu(context))
 		{
-			return (int) SPUtils.get(context, "USER_HEIGHT_UNIT", 1);
+			return (int) SPUtils.get(context, "USER_HEIGHT_UNIT", StringConstant.HEIGHT_UNIT_INCH);
 		}
-		return (int) SPUtils.get(context, "USER_HEIGHT_UNIT", 0);
+		return (int) SPUtils.get(context, "USER_HEIGHT_UNIT", StringConstant.HEIGHT_UNIT_CM);
 
 	}
 
