@@ -231,7 +231,7 @@ public class DataUtils
 		// Items are added in display order, which differs from id order: protein (6) and body age
 		// (7) come before visceral fat (4) and subcutaneous fat (5).
 		List<ChildItem> list = new ArrayList<>();
-		ChildItem childItemRom;
+		ChildItem childItem;
 		int decimal = 1;
 		int[] color2 = new int[]{R.color.lowColor, R.color.normalColor, R.color.goodColor};
 		// 0 ROM//肌肉率
@@ -241,20 +241,20 @@ public class DataUtils
 			// getRomState returns -1 for a sex outside 0–2. getDataState shows that state as the
 			// no-data text.
 			int romDivider = getRomState(userInfo.getSex(), fatData.getRom());
-			childItemRom = new ChildItem(0, R.mipmap.report_muscle_ic, R.string.ROM, ParseData.keepDecimal(fatData.getRom(), decimal), UNIT_PERCENTAGE, romDivider, false);
-			childItemRom.setNumber(fatData.getRom());
-			childItemRom.setSubsectionColor(color2);
-			list.add(childItemRom);
+			childItem = new ChildItem(0, R.mipmap.report_muscle_ic, R.string.ROM, ParseData.keepDecimal(fatData.getRom(), decimal), UNIT_PERCENTAGE, romDivider, false);
+			childItem.setNumber(fatData.getRom());
+			childItem.setSubsectionColor(color2);
+			list.add(childItem);
 		}
 		//1 VWC//体内水分
 		if (fatData.getVwc() > 0)
 		{
 
 			int vwcDivider = getVwcState(userInfo.getSex(), fatData.getVwc());
-			childItemRom = new ChildItem(1, R.mipmap.report_moisture_ic, R.string.VWC, ParseData.keepDecimal(fatData.getVwc(), decimal), UNIT_PERCENTAGE, vwcDivider, false);
-			childItemRom.setNumber(fatData.getVwc());
-			childItemRom.setSubsectionColor(color2);
-			list.add(childItemRom);
+			childItem = new ChildItem(1, R.mipmap.report_moisture_ic, R.string.VWC, ParseData.keepDecimal(fatData.getVwc(), decimal), UNIT_PERCENTAGE, vwcDivider, false);
+			childItem.setNumber(fatData.getVwc());
+			childItem.setSubsectionColor(color2);
+			list.add(childItem);
 		}
 		//2 BM//骨量
 		if (fatData.getBm() > 0)
@@ -272,46 +272,46 @@ public class DataUtils
 			// Every getWeightStr call with a null DecInfo in this class receives the kg figure
 			// multiplied by 10. For example, bone mass 2.5 kg is passed as 25.
 			String bmStr = getWeightStr(fatData.getBm() * 10, weiUnit, null, null);
-			childItemRom = new ChildItem(2, R.mipmap.report_bone_ic, R.string.BM, bmStr, weightUnitStr, bmDivider, false);
-			childItemRom.setNumber(fatData.getBm());
-			childItemRom.setSubsectionColor(color2);
-			list.add(childItemRom);
+			childItem = new ChildItem(2, R.mipmap.report_bone_ic, R.string.BM, bmStr, weightUnitStr, bmDivider, false);
+			childItem.setNumber(fatData.getBm());
+			childItem.setSubsectionColor(color2);
+			list.add(childItem);
 		}
         int[] color3 = new int[]{R.color.lowColor, R.color.goodColor};
 		//3 BMR//基础代谢
 		if (fatData.getBmr() > 0)
 		{
 			int bmrDivider = getBmrState(userInfo.getAge(), userInfo.getSex(), getKgWeight(fatData), fatData.getBmr());
-			childItemRom = new ChildItem(3, R.mipmap.report_bmr, R.string.BMR, ParseData.keepDecimal(fatData.getBmr(), 0), UNIT_KCAL, bmrDivider, false);
-			childItemRom.setNumber(fatData.getBmr());
-            childItemRom.setSubsectionColor(color3);
-			list.add(childItemRom);
+			childItem = new ChildItem(3, R.mipmap.report_bmr, R.string.BMR, ParseData.keepDecimal(fatData.getBmr(), 0), UNIT_KCAL, bmrDivider, false);
+			childItem.setNumber(fatData.getBmr());
+            childItem.setSubsectionColor(color3);
+			list.add(childItem);
 		}
 		//6 PP//蛋白质
 		if (fatData.getPp() > 0)
 		{
 			int pPDivider = getPpState(userInfo.getSex(), fatData.getPp());
-			childItemRom = new ChildItem(6, R.mipmap.report_protein_rate_ic, R.string.PP, ParseData.keepDecimal(fatData.getPp(), decimal), UNIT_PERCENTAGE, pPDivider, false);
-			childItemRom.setNumber(fatData.getPp());
-			childItemRom.setSubsectionColor(color2);
-			list.add(childItemRom);
+			childItem = new ChildItem(6, R.mipmap.report_protein_rate_ic, R.string.PP, ParseData.keepDecimal(fatData.getPp(), decimal), UNIT_PERCENTAGE, pPDivider, false);
+			childItem.setNumber(fatData.getPp());
+			childItem.setSubsectionColor(color2);
+			list.add(childItem);
 		}
 		//7 PA//身体年龄
 		if (fatData.getBodyAge() > 0)
 		{
 			int airDivider = getBodyAgeState(userInfo.getAge(), fatData.getBodyAge());
-			childItemRom = new ChildItem(7, R.mipmap.report_body_age_ic, R.string.BODYAGE, String.valueOf(fatData.getBodyAge()), "", airDivider, false);
-			list.add(childItemRom);
+			childItem = new ChildItem(7, R.mipmap.report_body_age_ic, R.string.BODYAGE, String.valueOf(fatData.getBodyAge()), "", airDivider, false);
+			list.add(childItem);
 		}
 		//4 UVI//内脏脂肪等级
 		int[] color4 = {R.color.lowColor, R.color.highColor, R.color.overColor};
 		if (fatData.getUvi() > 0)
 		{
 			int uviDivider = getUviState(fatData.getUvi());
-			childItemRom = new ChildItem(4, R.mipmap.report_visceral_fat_ic, R.string.UVI, String.valueOf(fatData.getUvi()), "", uviDivider, false);
-			childItemRom.setNumber(fatData.getUvi());
-			childItemRom.setSubsectionColor(color4);
-			list.add(childItemRom);
+			childItem = new ChildItem(4, R.mipmap.report_visceral_fat_ic, R.string.UVI, String.valueOf(fatData.getUvi()), "", uviDivider, false);
+			childItem.setNumber(fatData.getUvi());
+			childItem.setSubsectionColor(color4);
+			list.add(childItem);
 		}
 		//5 SFR//皮下脂肪
 		if (fatData.getSfr() > 0)
@@ -319,10 +319,10 @@ public class DataUtils
 			int sfrDivider = getSfrState(userInfo.getSex(), fatData.getSfr());
 			// SFR is formatted with String.valueOf rather than keepDecimal, so it keeps every
 			// digit of the float.
-			childItemRom = new ChildItem(5, R.mipmap.report_subcutaneous_fat_ic, R.string.SFR, String.valueOf(fatData.getSfr()), UNIT_PERCENTAGE, sfrDivider, false);
-			childItemRom.setNumber(fatData.getSfr());
-			childItemRom.setSubsectionColor(new int[]{R.color.lowColor, R.color.normalColor, R.color.highColor});
-			list.add(childItemRom);
+			childItem = new ChildItem(5, R.mipmap.report_subcutaneous_fat_ic, R.string.SFR, String.valueOf(fatData.getSfr()), UNIT_PERCENTAGE, sfrDivider, false);
+			childItem.setNumber(fatData.getSfr());
+			childItem.setSubsectionColor(new int[]{R.color.lowColor, R.color.normalColor, R.color.highColor});
+			list.add(childItem);
 		}
 		//更多的项目
 		list.addAll(getMoreFatDataItems(fatData, userInfo, context));
@@ -1075,8 +1075,8 @@ public class DataUtils
 			{
 				return -1;
 			}
-			float[] bfrDivider = getRomDivider(sex);
-			return getState(data, bfrDivider);
+			float[] divider = getRomDivider(sex);
+			return getState(data, divider);
 		}
 		return -1;
 	}
@@ -1110,8 +1110,8 @@ public class DataUtils
 			{
 				return -1;
 			}
-			float[] bfrDivider = getVwcDivider(sex);
-			return getState(data, bfrDivider);
+			float[] divider = getVwcDivider(sex);
+			return getState(data, divider);
 		}
 		return -1;
 	}
@@ -1129,8 +1129,8 @@ public class DataUtils
 			{
 				return -1;
 			}
-			float[] bfrDivider = getBmDivider(sex, weight);
-			return getState(data, bfrDivider);
+			float[] divider = getBmDivider(sex, weight);
+			return getState(data, divider);
 		}
 		return -1;
 	}
@@ -1144,8 +1144,8 @@ public class DataUtils
 		{
 			return -1;
 		}
-		float[] bfrDivider = getUviDivider();
-		return getState(uvi, bfrDivider);
+		float[] divider = getUviDivider();
+		return getState(uvi, divider);
 	}
 
 	/**
@@ -1159,8 +1159,8 @@ public class DataUtils
 			{
 				return -1;
 			}
-			float[] bfrDivider = getBmrDivider(age, sex, weight);
-			return getState(data, bfrDivider);
+			float[] divider = getBmrDivider(age, sex, weight);
+			return getState(data, divider);
 		}
 		return -1;
 	}
@@ -1176,8 +1176,8 @@ public class DataUtils
 			{
 				return -1;
 			}
-			float[] bfrDivider = getPPDivider(sex);
-			return getState(data, bfrDivider);
+			float[] divider = getPPDivider(sex);
+			return getState(data, divider);
 		}
 		return -1;
 	}
@@ -1210,8 +1210,8 @@ public class DataUtils
 			{
 				return -1;
 			}
-			float[] bfrDivider = getSfrDivider(sex);
-			return getState(data, bfrDivider);
+			float[] divider = getSfrDivider(sex);
+			return getState(data, divider);
 		}
 		return -1;
 	}

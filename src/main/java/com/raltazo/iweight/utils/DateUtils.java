@@ -55,11 +55,11 @@ public class DateUtils {
             sdf.applyPattern("MM/dd"); 
             // 获得这个时间的这一周的星期日日期 
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            String monday = sdf.format(cal.getTime());
+            String sunday = sdf.format(cal.getTime());
             // 获得这一周的星期六日期
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-            String sunday = sdf.format(cal.getTime());
-            return monday + "-" + sunday;
+            String saturday = sdf.format(cal.getTime());
+            return sunday + "-" + saturday;
         } catch (ParseException e) {
             e.printStackTrace();
         }
