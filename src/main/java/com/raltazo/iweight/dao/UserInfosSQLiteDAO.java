@@ -702,19 +702,19 @@ public class UserInfosSQLiteDAO {
     public void queryDatas_ofDay(String TableName, String date, ArrayList<UserCodes> usercodes, int item) {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, TableName)) {
-            Cursor cursor0;
-            cursor0 = sqLiteDatabase.query(TableName, null, "date LIKE ?", new String[]{date}, "time", null, "time ASC");
+            Cursor cursor;
+            cursor = sqLiteDatabase.query(TableName, null, "date LIKE ?", new String[]{date}, "time", null, "time ASC");
             sqLiteDatabase.beginTransaction();
-            while (cursor0.moveToNext()) {
+            while (cursor.moveToNext()) {
 
-                int id = cursor0.getInt(cursor0.getColumnIndex("id"));
-                FatData fatData = getBodyFatData(cursor0);
-                String str_syncflag = "" + cursor0.getInt(cursor0.getColumnIndex("syncflag"));
+                int id = cursor.getInt(cursor.getColumnIndex("id"));
+                FatData fatData = getBodyFatData(cursor);
+                String str_syncflag = "" + cursor.getInt(cursor.getColumnIndex("syncflag"));
                 UserCodes codes0 = new UserCodes(id, str_syncflag, fatData);
                 usercodes.add(codes0);
             }
             sqLiteDatabase.setTransactionSuccessful();
-            cursor0.close();
+            cursor.close();
             sqLiteDatabase.endTransaction();
         } else {
             createNewTable(TableName);
@@ -737,13 +737,13 @@ public class UserInfosSQLiteDAO {
             try {
                 sqLiteDatabase.beginTransaction();
                 // 选择性查询
-                Cursor cursor0 = sqLiteDatabase.query(usersTable, new String[]{"weight"},
+                Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"weight"},
                         "email=? AND name=?",
                         new String[]{email, selectUser}, null, null, null);
-                if (cursor0.moveToNext()) {
-                    weight = Float.valueOf(cursor0.getString(cursor0.getColumnIndex("weight")));
+                if (cursor.moveToNext()) {
+                    weight = Float.valueOf(cursor.getString(cursor.getColumnIndex("weight")));
                 }
-                cursor0.close();
+                cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
                 sqLiteDatabase.endTransaction();
@@ -771,13 +771,13 @@ public class UserInfosSQLiteDAO {
             try {
                 sqLiteDatabase.beginTransaction();
                 // 选择性查询
-                Cursor cursor0 = sqLiteDatabase.query(usersTable, new String[]{"weidanwei"},
+                Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"weidanwei"},
                         "email=? AND name=?",
                         new String[]{email, selectUser}, null, null, null);
-                if (cursor0.moveToNext()) {
-                    weiDanWei = cursor0.getInt(cursor0.getColumnIndex("weidanwei"));
+                if (cursor.moveToNext()) {
+                    weiDanWei = cursor.getInt(cursor.getColumnIndex("weidanwei"));
                 }
-                cursor0.close();
+                cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
                 sqLiteDatabase.endTransaction();
@@ -867,19 +867,19 @@ public class UserInfosSQLiteDAO {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
             sqLiteDatabase.beginTransaction();
-            Cursor c0 = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
+            Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
                     "name = ? AND email = ?", new String[]{adduser, email},
                     null, null, null);
             try {
-                while (c0.moveToNext()) {
-                    name = c0.getString(c0.getColumnIndex("dataChartName"));
+                while (cursor.moveToNext()) {
+                    name = cursor.getString(cursor.getColumnIndex("dataChartName"));
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 return null;
             } finally {
-                c0.close();
+                cursor.close();
                 sqLiteDatabase.endTransaction();
             }
         } else {
@@ -897,18 +897,18 @@ public class UserInfosSQLiteDAO {
         List<String> dataChartNames = new ArrayList<>();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
-            Cursor c0 = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
+            Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
                     "email = ?", new String[]{email}, null, null,
                     null);
             sqLiteDatabase.beginTransaction();
             try {
-                while (c0.moveToNext()) {
-                    String dataChartName = c0.getString(0);
+                while (cursor.moveToNext()) {
+                    String dataChartName = cursor.getString(0);
                     dataChartNames.add(dataChartName);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
-                c0.close();
+                cursor.close();
                 sqLiteDatabase.endTransaction();
             }
         } else {
@@ -932,17 +932,17 @@ public class UserInfosSQLiteDAO {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         String name = null;
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
-            Cursor c0 = sqLiteDatabase.query(usersTable, new String[]{"name"},
+            Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"name"},
                     "dataChartName = ?", new String[]{dataChartName}, null, null,
                     null);
             sqLiteDatabase.beginTransaction();
             try {
-                while (c0.moveToNext()) {
-                    name = c0.getString(0);
+                while (cursor.moveToNext()) {
+                    name = cursor.getString(0);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
-                c0.close();
+                cursor.close();
                 sqLiteDatabase.endTransaction();
             }
         } else {
