@@ -539,12 +539,12 @@ public class UserInfosSQLiteDAO {
     /**
      * 将所有用户信息和对应的最新的体重数据，体脂数据，数据插入到ArrayList
      *
-     * @param users0 用户列表
+     * @param userList 用户列表
      */
-    public void initusers(List<UserInfos> users0, String email) {
+    public void initusers(List<UserInfos> userList, String email) {
 
         UserInfos users = null;
-        users0.clear();
+        userList.clear();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
             sqLiteDatabase.beginTransaction();
@@ -556,7 +556,7 @@ public class UserInfosSQLiteDAO {
                     users = getUserInfos(cursor);
                     //查询最近的一次体重数据
                     setUserInfo(users);
-                    users0.add(users);
+                    userList.add(users);
                 }
                 cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
@@ -659,11 +659,11 @@ public class UserInfosSQLiteDAO {
                 cv.put("time", users.getTime());
 
                 // 执行插入操作
-                long i1 = sqLiteDatabase.insert(usersTable, null, cv);
+                long rowId = sqLiteDatabase.insert(usersTable, null, cv);
                 // The history table is created even when the insert failed. A failed insert then
                 // ends the batch, and users later in the list are not processed.
                 createNewTable(datachartname);
-                if (i1 < 0) {
+                if (rowId < 0) {
                     DatabaseManager.getInstance().closeDatabase();
                     return updateUser_result;
                 }
@@ -710,8 +710,8 @@ public class UserInfosSQLiteDAO {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 FatData fatData = getBodyFatData(cursor);
                 String str_syncflag = "" + cursor.getInt(cursor.getColumnIndex("syncflag"));
-                UserCodes codes0 = new UserCodes(id, str_syncflag, fatData);
-                usercodes.add(codes0);
+                UserCodes codes = new UserCodes(id, str_syncflag, fatData);
+                usercodes.add(codes);
             }
             sqLiteDatabase.setTransactionSuccessful();
             cursor.close();
@@ -1172,9 +1172,9 @@ public class UserInfosSQLiteDAO {
                     temp_name = c.getString(c.getColumnIndex("name"));
                     L.i(TAG, "updateUsersNumber.temp_number=" + temp_number + ",该编号对应用户名=" + temp_name);
                     temp_number--;
-                    ContentValues cv0 = new ContentValues();
-                    cv0.put("number", temp_number);
-                    sqLiteDatabase.update(usersTable, cv0, "id=?",
+                    ContentValues cv = new ContentValues();
+                    cv.put("number", temp_number);
+                    sqLiteDatabase.update(usersTable, cv, "id=?",
                             new String[]{c.getInt(c.getColumnIndex("id")) + ""});
                 }
             }
@@ -1365,43 +1365,43 @@ public class UserInfosSQLiteDAO {
         FatData fatData;
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
-            ContentValues cv0 = new ContentValues();
+            ContentValues cv = new ContentValues();
             if (usercode != null) {
                 fatData = usercode.getFatData();
                 // Weight is passed through AicareBleConfig.getWeight with a 0 byte and no decimal
                 // info before storing.
-                cv0.put("weight", AicareBleConfig.getWeight(fatData.getWeight(), (byte) 0, null));
-                cv0.put("bfr", fatData.getBfr());
-                cv0.put("sfr", fatData.getSfr());
-                cv0.put("uvi", fatData.getUvi());
-                cv0.put("rom", fatData.getRom());
-                cv0.put("bmr", Float.valueOf(fatData.getBmr()));
-                cv0.put("bm", fatData.getBm());
-                cv0.put("vwc", fatData.getVwc());
-                cv0.put("bodyage", fatData.getBodyAge());
-                cv0.put("pp", fatData.getPp());
+                cv.put("weight", AicareBleConfig.getWeight(fatData.getWeight(), (byte) 0, null));
+                cv.put("bfr", fatData.getBfr());
+                cv.put("sfr", fatData.getSfr());
+                cv.put("uvi", fatData.getUvi());
+                cv.put("rom", fatData.getRom());
+                cv.put("bmr", Float.valueOf(fatData.getBmr()));
+                cv.put("bm", fatData.getBm());
+                cv.put("vwc", fatData.getVwc());
+                cv.put("bodyage", fatData.getBodyAge());
+                cv.put("pp", fatData.getPp());
                 // adc is written only when positive, so a 0 keeps the previously stored value.
                 if (fatData.getAdc() > 0) {
-                    cv0.put("adc", fatData.getAdc());
+                    cv.put("adc", fatData.getAdc());
                 }
-                cv0.put("date", fatData.getDate());
-                cv0.put("time", fatData.getTime());
+                cv.put("date", fatData.getDate());
+                cv.put("time", fatData.getTime());
             } else {
-                cv0.put("weight", 0);
-                cv0.put("bfr", 0);
-                cv0.put("sfr", 0);
-                cv0.put("uvi", 0);
-                cv0.put("rom", 0);
-                cv0.put("bmr", 0);
-                cv0.put("bm", 0);
-                cv0.put("vwc", 0);
-                cv0.put("bodyage", 0);
-                cv0.put("pp", 0);
-                cv0.put("adc", 0);
-                cv0.put("date", "");
-                cv0.put("time", "");
+                cv.put("weight", 0);
+                cv.put("bfr", 0);
+                cv.put("sfr", 0);
+                cv.put("uvi", 0);
+                cv.put("rom", 0);
+                cv.put("bmr", 0);
+                cv.put("bm", 0);
+                cv.put("vwc", 0);
+                cv.put("bodyage", 0);
+                cv.put("pp", 0);
+                cv.put("adc", 0);
+                cv.put("date", "");
+                cv.put("time", "");
             }
-            recordNum = sqLiteDatabase.update(usersTable, cv0, "email = ? AND name = ?",
+            recordNum = sqLiteDatabase.update(usersTable, cv, "email = ? AND name = ?",
                     new String[]{email, adduser});
         } else {
             sqLiteDatabase.execSQL(UserInfosSQLiteOpenHelper.CreateUserInfosDB);
