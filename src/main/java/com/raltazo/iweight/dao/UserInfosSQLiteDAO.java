@@ -229,8 +229,8 @@ public class UserInfosSQLiteDAO {
         UserInfos users = new UserInfos();
         int id = cursor.getInt(cursor.getColumnIndex("id"));
         String name = cursor.getString(cursor.getColumnIndex("name"));
-        byte[] fileInputStream = cursor.getBlob(cursor.getColumnIndex("photo"));
-        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(fileInputStream);
+        byte[] photoBytes = cursor.getBlob(cursor.getColumnIndex("photo"));
+        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(photoBytes);
         int sex = cursor.getInt(cursor.getColumnIndex("sex"));
         if (sex == 0) {
             sex = 2;
@@ -958,7 +958,7 @@ public class UserInfosSQLiteDAO {
      * @return 当前数据表中所有不同的同步标志
      */
     public List<String> getFlag(String TableName) {
-        List<String> getFlag = new ArrayList<>();
+        List<String> flags = new ArrayList<>();
         L.i(TAG, "getFlag");
 
         L.i("yy", "UserInfosSQLiteDAO,开始获取同步时间");
@@ -967,14 +967,14 @@ public class UserInfosSQLiteDAO {
             Cursor c = sqLiteDatabase.query(true, TableName, new String[]{"syncflag"
                     }, null, null, null, null, null, null, null);
             if (c == null) {
-                return getFlag;
+                return flags;
             }
             sqLiteDatabase.beginTransaction();
             try {
                 while (c.moveToNext()) {
                     String flag = c.getString(0);
                     L.i("yy", "UserInfosSQLiteDAO,获取到的同步时间=" + flag);
-                    getFlag.add(flag);
+                    flags.add(flag);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -987,7 +987,7 @@ public class UserInfosSQLiteDAO {
             createNewTable(TableName);
         }
         DatabaseManager.getInstance().closeDatabase();
-        return getFlag;
+        return flags;
     }
 
     /*
@@ -1749,8 +1749,8 @@ public class UserInfosSQLiteDAO {
 
         String name = cursor.getString(cursor.getColumnIndex("name"));
         user.setName(name);
-        byte[] fileInputStream = cursor.getBlob(cursor.getColumnIndex("photo"));
-        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(fileInputStream);
+        byte[] photoBytes = cursor.getBlob(cursor.getColumnIndex("photo"));
+        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(photoBytes);
         user.setPhoto(img);
         int sex = cursor.getInt(cursor.getColumnIndex("sex"));
         if (sex == 0) {
