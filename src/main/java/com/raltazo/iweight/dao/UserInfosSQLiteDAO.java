@@ -1013,7 +1013,7 @@ public class UserInfosSQLiteDAO {
                     values.put("sfr", fat.getSfr());
                     values.put("uvi", fat.getUvi());
                     values.put("rom", fat.getRom());
-                    values.put("bmr", Float.valueOf(fat.getBmr()));
+                    values.put("bmr", fat.getBmr());
                     values.put("bm", fat.getBm());
                     values.put("vwc", fat.getVwc());
                     values.put("bodyage", fat.getBodyAge());
@@ -1375,7 +1375,7 @@ public class UserInfosSQLiteDAO {
                 cv.put("sfr", fatData.getSfr());
                 cv.put("uvi", fatData.getUvi());
                 cv.put("rom", fatData.getRom());
-                cv.put("bmr", Float.valueOf(fatData.getBmr()));
+                cv.put("bmr", fatData.getBmr());
                 cv.put("bm", fatData.getBm());
                 cv.put("vwc", fatData.getVwc());
                 cv.put("bodyage", fatData.getBodyAge());
@@ -1804,7 +1804,7 @@ public class UserInfosSQLiteDAO {
             values.put("syncflag", MatchTools.getCurrentTime());
             values.put("height", user.getHeight());
             values.put("dataChartName", user.getDataTableName());
-            values.put("mubiao", Float.valueOf(user.getTarget()));
+            values.put("mubiao", user.getTarget());
             values.put("weidanwei", user.getWeiUnit());
             values.put("number", user.getNumber());
             sqLiteDatabase.insert(usersTable, null, values);
@@ -1841,7 +1841,7 @@ public class UserInfosSQLiteDAO {
             values.put("sfr", fatData.getSfr());
             values.put("uvi", fatData.getUvi());
             values.put("rom", fatData.getRom());
-            values.put("bmr", Float.valueOf(fatData.getBmr()));
+            values.put("bmr", fatData.getBmr());
             values.put("bm", fatData.getBm());
             values.put("vwc", fatData.getVwc());
             values.put("bodyage", fatData.getBodyAge());
@@ -1890,7 +1890,7 @@ public class UserInfosSQLiteDAO {
             values.put("birthday", user.getBirthday());
             values.put("sex", user.getSex());
             values.put("height", user.getHeight());
-            values.put("mubiao", Float.valueOf(user.getTarget()));
+            values.put("mubiao", user.getTarget());
             values.put("role", user.getRole());
             values.put("userRoleChange", user.getUserRoleChange());
             values.put("remark", user.getRemark());
@@ -1987,7 +1987,7 @@ public class UserInfosSQLiteDAO {
         values.put("deviceName", device.getName());
         values.put("customName", device.getCustomName());
         values.put("emailAddress", device.getEmailAddress());
-        values.put("deviceType", Integer.valueOf(device.getDeviceType()));
+        values.put("deviceType", device.getDeviceType());
         values.put("uploadFlag", uploadFlag ? 1 : 0);
         return sqLiteDatabase.insert("device_info", null, values);
     }
