@@ -613,7 +613,7 @@ public class UserInfosSQLiteDAO {
                         "email = ?", new String[]{email}, null, null, null);
                 int count = cursor.getCount();
                 // The cap of 8 matches the 1 to 8 range handed out by getUserNumberLimit8.
-                if (count >= 8) {
+                if (count >= StringConstant.MAX_USER_NUMBER) {
                     cursor.close();
                     L.e(TAG, "updateUserInfosBySync: user size >= 8");
                     DatabaseManager.getInstance().closeDatabase();
