@@ -702,8 +702,7 @@ public class UserInfosSQLiteDAO {
     public void queryDatas_ofDay(String TableName, String date, ArrayList<UserCodes> usercodes, int item) {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, TableName)) {
-            Cursor cursor;
-            cursor = sqLiteDatabase.query(TableName, null, "date LIKE ?", new String[]{date}, "time", null, "time ASC");
+            Cursor cursor = sqLiteDatabase.query(TableName, null, "date LIKE ?", new String[]{date}, "time", null, "time ASC");
             sqLiteDatabase.beginTransaction();
             while (cursor.moveToNext()) {
 
@@ -1595,8 +1594,7 @@ public class UserInfosSQLiteDAO {
      * table still yields a row of NULLs, so the FatData keeps its defaults.
      */
     public UserCodes getMaxData(String tableName) {
-        UserCodes usercode;
-        usercode = new UserCodes();
+        UserCodes usercode = new UserCodes();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, tableName)) {
             String sql = getMaxSql(tableName);
@@ -1614,8 +1612,7 @@ public class UserInfosSQLiteDAO {
     }
 
     private void setUserCodes(UserCodes usercode, Cursor cursor) {
-        FatData fatData;
-        fatData = getBodyFatData(cursor);
+        FatData fatData = getBodyFatData(cursor);
         usercode.setFatData(fatData);
     }
 

@@ -100,8 +100,7 @@ public class MatchTools {
         // 将字符串转换成Bitmap类型
         Bitmap bitmap = null;
         try {
-            byte[] bitmapArray;
-            bitmapArray = Base64.decode(string, Base64.DEFAULT);
+            byte[] bitmapArray = Base64.decode(string, Base64.DEFAULT);
             bitmap = ImageResizer.decodeSampledBitmapForByteArray(bitmapArray);
 
         } catch (Exception e) {
