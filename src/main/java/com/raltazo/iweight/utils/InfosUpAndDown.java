@@ -23,15 +23,15 @@ public class InfosUpAndDown {
         L.i("TagHttp", "开始上传数据uploadDatas");
         String json;
         String time;
-        List<DataInfo> list2;//所有用户的体脂秤数据
-        list2 = userDao.getDataInfos(userDao.getAllUserInfos(emailAddress));
+        List<DataInfo> dataInfos;//所有用户的体脂秤数据
+        dataInfos = userDao.getDataInfos(userDao.getAllUserInfos(emailAddress));
 
-        json = MatchTools.changeDataInfoToJson(list2);
-        if (list2.size() != 0) {
+        json = MatchTools.changeDataInfoToJson(dataInfos);
+        if (dataInfos.size() != 0) {
             time = ConnectServer.uploadDatas(json, emailAddress);
             L.i(TAG, "time=" + time);
             if (time!=null) {
-                userDao.updateFlag(list2, time);
+                userDao.updateFlag(dataInfos, time);
             }else{
                 //如果返回空，代表写入数据失败，返回假
                 return false;
