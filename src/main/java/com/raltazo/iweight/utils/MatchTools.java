@@ -38,8 +38,8 @@ public class MatchTools {
      */
     public static boolean isEmail(String email) {
         String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
-        Pattern regex1 = Pattern.compile(regex);
-        Matcher matcher = regex1.matcher(email);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -172,8 +172,8 @@ public class MatchTools {
 
 
                 float bmi = 0.0f;
-                int bfr1 = 0;
-                int bfrStatus = 0;
+                int bmiStatus = 0;
+                int weiStatus = 0;
                 float sfr = 0.0f;
                 float uvi = 0.0f;
                 float rom = 0.0f;
@@ -194,12 +194,12 @@ public class MatchTools {
                 }
                 if (Float.valueOf(weight)<=0) {
                     bmi = 0.0f;
-                    bfrStatus = 0;
-                    bfr1 = 0;
+                    weiStatus = 0;
+                    bmiStatus = 0;
                 } else {
                     bmi = HandleData.returnBmiValue(HandleData.returnUserAge(birthday), Float.valueOf(height), Float.valueOf(weight));
-                    bfrStatus = HandleData.returnWeiStatus(Float.valueOf(height.trim()), Float.valueOf(weight), sex, HandleData.returnUserAge(birthday));
-                    bfr1 = HandleData.returnBmiStatus(sex, HandleData.returnUserAge(birthday), Float.valueOf(height.trim()), Float.valueOf(weight));
+                    weiStatus = HandleData.returnWeiStatus(Float.valueOf(height.trim()), Float.valueOf(weight), sex, HandleData.returnUserAge(birthday));
+                    bmiStatus = HandleData.returnBmiStatus(sex, HandleData.returnUserAge(birthday), Float.valueOf(height.trim()), Float.valueOf(weight));
                 }
                 L.i(TAG, "下载下来的用户体重="+Float.parseFloat(weight));
                 int aid = userinfodao.getAIdForAddNewUser();
@@ -207,7 +207,7 @@ public class MatchTools {
                 float age = HandleData.returnUserAge(birthday);
                 UserInfos info = new UserInfos(aid, username, sex, age,
                         birthday, mphoto, Float.valueOf(height), Float.valueOf(weight),
-                        bmi, bfrStatus, bfr1, chartName, emailaddress, syncTime, target, weightUnit, tmpUnit,
+                        bmi, weiStatus, bmiStatus, chartName, emailaddress, syncTime, target, weightUnit, tmpUnit,
                         sfr, uvi, rom, bodyage, bmr,
                         bm, vwc, pp, adc, asycflag, traintime, null, null);
                 info.setRole(role);
@@ -233,7 +233,7 @@ public class MatchTools {
                 float bmi = (float) object.getDouble("bmi");
                 String createdtime = object.getString("createdtime");
                 int height = object.getInt("height");
-                float bfr1 = (float) object.getDouble("bfr");
+                float bfr = (float) object.getDouble("bfr");
                 float sfr = (float) object.getDouble("sfr");
                 int uvi = (int) object.getDouble("uvi");
                 float rom = (float) object.getDouble("rom");
@@ -243,7 +243,7 @@ public class MatchTools {
                 int bodyage = object.getInt("bodyage");
                 float pp = (float) object.getDouble("pp");
                 int adc = object.getInt("adc");
-                FatData fatData = new FatData(date, time, weight, bmi, bfr1, sfr, uvi, rom, bmr, bm, vwc, bodyage, pp,0,0,0, height, adc);
+                FatData fatData = new FatData(date, time, weight, bmi, bfr, sfr, uvi, rom, bmr, bm, vwc, bodyage, pp,0,0,0, height, adc);
                 UserCodes codes = new UserCodes(0,createdtime, fatData);
                 list.add(codes);
             }
