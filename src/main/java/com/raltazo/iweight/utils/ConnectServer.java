@@ -364,11 +364,11 @@ public class ConnectServer
 		L.i(TAG, "modify");
 		// 邮箱地址需编码后再拼接到查询参数中
 		String mUrlString="https://weight-sync.example:8180/register/userinfo/modify?emailAddress="+Uri.encode(String.valueOf(emailaddress));
-        HttpGet httpPost = new HttpGet(mUrlString);
+        HttpGet httpGet = new HttpGet(mUrlString);
 		HttpClient httpClient = getHttpClient();
 		try
 		{
-			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
 			{
 				String result = EntityUtils.toString(httpResponse.getEntity());
