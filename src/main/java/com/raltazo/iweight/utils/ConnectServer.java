@@ -535,7 +535,7 @@ public class ConnectServer
             //5秒钟连接超时
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
             //10秒钟读取超时
-            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT);
             HttpResponse httpResponse = client.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200)
             {
