@@ -55,7 +55,7 @@ public class InfosUpAndDown {
 
             L.i(TAG, "username = " + username + "\ntime = " + time);
 
-            L.i(TAG, "" + "TagHttp,username = " + username + ",time = " + time);
+            L.i(TAG, "TagHttp,username = " + username + ",time = " + time);
             listNew = ConnectServer.downloadDatas(username, time, emailAddress);
             if(listNew==null){
                 return false;
