@@ -20,7 +20,7 @@ public class InfosUpAndDown {
      * @return true 成功；false 失败
      **/
     public static boolean uploadDatas(String emailAddress, UserInfosSQLiteDAO userDao) {
-        L.i("TagHttp", "开始上传数据uploadDatas");
+        L.i(TAG, "开始上传数据uploadDatas");
         String json;
         String time;
         List<DataInfo> dataInfos;//所有用户的体脂秤数据
