@@ -229,8 +229,8 @@ public class UserInfosSQLiteDAO {
         UserInfos users = new UserInfos();
         int id = cursor.getInt(cursor.getColumnIndex("id"));
         String name = cursor.getString(cursor.getColumnIndex("name"));
-        byte[] fileInputStream = cursor.getBlob(cursor.getColumnIndex("photo"));
-        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(fileInputStream);
+        byte[] photoBytes = cursor.getBlob(cursor.getColumnIndex("photo"));
+        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(photoBytes);
         int sex = cursor.getInt(cursor.getColumnIndex("sex"));
         if (sex == 0) {
             sex = 2;
@@ -539,12 +539,12 @@ public class UserInfosSQLiteDAO {
     /**
      * 将所有用户信息和对应的最新的体重数据，体脂数据，数据插入到ArrayList
      *
-     * @param users0 用户列表
+     * @param userList 用户列表
      */
-    public void initusers(List<UserInfos> users0, String email) {
+    public void initusers(List<UserInfos> userList, String email) {
 
         UserInfos users = null;
-        users0.clear();
+        userList.clear();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
             sqLiteDatabase.beginTransaction();
@@ -556,7 +556,7 @@ public class UserInfosSQLiteDAO {
                     users = getUserInfos(cursor);
                     //查询最近的一次体重数据
                     setUserInfo(users);
-                    users0.add(users);
+                    userList.add(users);
                 }
                 cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
@@ -613,7 +613,7 @@ public class UserInfosSQLiteDAO {
                         "email = ?", new String[]{email}, null, null, null);
                 int count = cursor.getCount();
                 // The cap of 8 matches the 1 to 8 range handed out by getUserNumberLimit8.
-                if (count >= 8) {
+                if (count >= StringConstant.MAX_USER_NUMBER) {
                     cursor.close();
                     L.e(TAG, "updateUserInfosBySync: user size >= 8");
                     DatabaseManager.getInstance().closeDatabase();
@@ -659,11 +659,11 @@ public class UserInfosSQLiteDAO {
                 cv.put("time", users.getTime());
 
                 // 执行插入操作
-                long i1 = sqLiteDatabase.insert(usersTable, null, cv);
+                long rowId = sqLiteDatabase.insert(usersTable, null, cv);
                 // The history table is created even when the insert failed. A failed insert then
                 // ends the batch, and users later in the list are not processed.
                 createNewTable(datachartname);
-                if (i1 < 0) {
+                if (rowId < 0) {
                     DatabaseManager.getInstance().closeDatabase();
                     return updateUser_result;
                 }
@@ -702,19 +702,18 @@ public class UserInfosSQLiteDAO {
     public void queryDatas_ofDay(String TableName, String date, ArrayList<UserCodes> usercodes, int item) {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, TableName)) {
-            Cursor cursor0;
-            cursor0 = sqLiteDatabase.query(TableName, null, "date LIKE ?", new String[]{date}, "time", null, "time ASC");
+            Cursor cursor = sqLiteDatabase.query(TableName, null, "date LIKE ?", new String[]{date}, "time", null, "time ASC");
             sqLiteDatabase.beginTransaction();
-            while (cursor0.moveToNext()) {
+            while (cursor.moveToNext()) {
 
-                int id = cursor0.getInt(cursor0.getColumnIndex("id"));
-                FatData fatData = getBodyFatData(cursor0);
-                String str_syncflag = "" + cursor0.getInt(cursor0.getColumnIndex("syncflag"));
-                UserCodes codes0 = new UserCodes(id, str_syncflag, fatData);
-                usercodes.add(codes0);
+                int id = cursor.getInt(cursor.getColumnIndex("id"));
+                FatData fatData = getBodyFatData(cursor);
+                String str_syncflag = "" + cursor.getInt(cursor.getColumnIndex("syncflag"));
+                UserCodes codes = new UserCodes(id, str_syncflag, fatData);
+                usercodes.add(codes);
             }
             sqLiteDatabase.setTransactionSuccessful();
-            cursor0.close();
+            cursor.close();
             sqLiteDatabase.endTransaction();
         } else {
             createNewTable(TableName);
@@ -737,13 +736,13 @@ public class UserInfosSQLiteDAO {
             try {
                 sqLiteDatabase.beginTransaction();
                 // 选择性查询
-                Cursor cursor0 = sqLiteDatabase.query(usersTable, new String[]{"weight"},
+                Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"weight"},
                         "email=? AND name=?",
                         new String[]{email, selectUser}, null, null, null);
-                if (cursor0.moveToNext()) {
-                    weight = Float.valueOf(cursor0.getString(cursor0.getColumnIndex("weight")));
+                if (cursor.moveToNext()) {
+                    weight = Float.valueOf(cursor.getString(cursor.getColumnIndex("weight")));
                 }
-                cursor0.close();
+                cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
                 sqLiteDatabase.endTransaction();
@@ -771,13 +770,13 @@ public class UserInfosSQLiteDAO {
             try {
                 sqLiteDatabase.beginTransaction();
                 // 选择性查询
-                Cursor cursor0 = sqLiteDatabase.query(usersTable, new String[]{"weidanwei"},
+                Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"weidanwei"},
                         "email=? AND name=?",
                         new String[]{email, selectUser}, null, null, null);
-                if (cursor0.moveToNext()) {
-                    weiDanWei = cursor0.getInt(cursor0.getColumnIndex("weidanwei"));
+                if (cursor.moveToNext()) {
+                    weiDanWei = cursor.getInt(cursor.getColumnIndex("weidanwei"));
                 }
-                cursor0.close();
+                cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
                 sqLiteDatabase.endTransaction();
@@ -867,19 +866,19 @@ public class UserInfosSQLiteDAO {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
             sqLiteDatabase.beginTransaction();
-            Cursor c0 = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
+            Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
                     "name = ? AND email = ?", new String[]{adduser, email},
                     null, null, null);
             try {
-                while (c0.moveToNext()) {
-                    name = c0.getString(c0.getColumnIndex("dataChartName"));
+                while (cursor.moveToNext()) {
+                    name = cursor.getString(cursor.getColumnIndex("dataChartName"));
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 return null;
             } finally {
-                c0.close();
+                cursor.close();
                 sqLiteDatabase.endTransaction();
             }
         } else {
@@ -897,18 +896,18 @@ public class UserInfosSQLiteDAO {
         List<String> dataChartNames = new ArrayList<>();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
-            Cursor c0 = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
+            Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"dataChartName"},
                     "email = ?", new String[]{email}, null, null,
                     null);
             sqLiteDatabase.beginTransaction();
             try {
-                while (c0.moveToNext()) {
-                    String dataChartName = c0.getString(0);
+                while (cursor.moveToNext()) {
+                    String dataChartName = cursor.getString(0);
                     dataChartNames.add(dataChartName);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
-                c0.close();
+                cursor.close();
                 sqLiteDatabase.endTransaction();
             }
         } else {
@@ -932,17 +931,17 @@ public class UserInfosSQLiteDAO {
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         String name = null;
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
-            Cursor c0 = sqLiteDatabase.query(usersTable, new String[]{"name"},
+            Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"name"},
                     "dataChartName = ?", new String[]{dataChartName}, null, null,
                     null);
             sqLiteDatabase.beginTransaction();
             try {
-                while (c0.moveToNext()) {
-                    name = c0.getString(0);
+                while (cursor.moveToNext()) {
+                    name = cursor.getString(0);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } finally {
-                c0.close();
+                cursor.close();
                 sqLiteDatabase.endTransaction();
             }
         } else {
@@ -958,7 +957,7 @@ public class UserInfosSQLiteDAO {
      * @return 当前数据表中所有不同的同步标志
      */
     public List<String> getFlag(String TableName) {
-        List<String> getFlag = new ArrayList<>();
+        List<String> flags = new ArrayList<>();
         L.i(TAG, "getFlag");
 
         L.i("yy", "UserInfosSQLiteDAO,开始获取同步时间");
@@ -967,14 +966,14 @@ public class UserInfosSQLiteDAO {
             Cursor c = sqLiteDatabase.query(true, TableName, new String[]{"syncflag"
                     }, null, null, null, null, null, null, null);
             if (c == null) {
-                return getFlag;
+                return flags;
             }
             sqLiteDatabase.beginTransaction();
             try {
                 while (c.moveToNext()) {
                     String flag = c.getString(0);
                     L.i("yy", "UserInfosSQLiteDAO,获取到的同步时间=" + flag);
-                    getFlag.add(flag);
+                    flags.add(flag);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -987,7 +986,7 @@ public class UserInfosSQLiteDAO {
             createNewTable(TableName);
         }
         DatabaseManager.getInstance().closeDatabase();
-        return getFlag;
+        return flags;
     }
 
     /*
@@ -1013,7 +1012,7 @@ public class UserInfosSQLiteDAO {
                     values.put("sfr", fat.getSfr());
                     values.put("uvi", fat.getUvi());
                     values.put("rom", fat.getRom());
-                    values.put("bmr", Float.valueOf(fat.getBmr()));
+                    values.put("bmr", fat.getBmr());
                     values.put("bm", fat.getBm());
                     values.put("vwc", fat.getVwc());
                     values.put("bodyage", fat.getBodyAge());
@@ -1172,9 +1171,9 @@ public class UserInfosSQLiteDAO {
                     temp_name = c.getString(c.getColumnIndex("name"));
                     L.i(TAG, "updateUsersNumber.temp_number=" + temp_number + ",该编号对应用户名=" + temp_name);
                     temp_number--;
-                    ContentValues cv0 = new ContentValues();
-                    cv0.put("number", temp_number);
-                    sqLiteDatabase.update(usersTable, cv0, "id=?",
+                    ContentValues cv = new ContentValues();
+                    cv.put("number", temp_number);
+                    sqLiteDatabase.update(usersTable, cv, "id=?",
                             new String[]{c.getInt(c.getColumnIndex("id")) + ""});
                 }
             }
@@ -1365,43 +1364,43 @@ public class UserInfosSQLiteDAO {
         FatData fatData;
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, usersTable)) {
-            ContentValues cv0 = new ContentValues();
+            ContentValues cv = new ContentValues();
             if (usercode != null) {
                 fatData = usercode.getFatData();
                 // Weight is passed through AicareBleConfig.getWeight with a 0 byte and no decimal
                 // info before storing.
-                cv0.put("weight", AicareBleConfig.getWeight(fatData.getWeight(), (byte) 0, null));
-                cv0.put("bfr", fatData.getBfr());
-                cv0.put("sfr", fatData.getSfr());
-                cv0.put("uvi", fatData.getUvi());
-                cv0.put("rom", fatData.getRom());
-                cv0.put("bmr", Float.valueOf(fatData.getBmr()));
-                cv0.put("bm", fatData.getBm());
-                cv0.put("vwc", fatData.getVwc());
-                cv0.put("bodyage", fatData.getBodyAge());
-                cv0.put("pp", fatData.getPp());
+                cv.put("weight", AicareBleConfig.getWeight(fatData.getWeight(), (byte) 0, null));
+                cv.put("bfr", fatData.getBfr());
+                cv.put("sfr", fatData.getSfr());
+                cv.put("uvi", fatData.getUvi());
+                cv.put("rom", fatData.getRom());
+                cv.put("bmr", fatData.getBmr());
+                cv.put("bm", fatData.getBm());
+                cv.put("vwc", fatData.getVwc());
+                cv.put("bodyage", fatData.getBodyAge());
+                cv.put("pp", fatData.getPp());
                 // adc is written only when positive, so a 0 keeps the previously stored value.
                 if (fatData.getAdc() > 0) {
-                    cv0.put("adc", fatData.getAdc());
+                    cv.put("adc", fatData.getAdc());
                 }
-                cv0.put("date", fatData.getDate());
-                cv0.put("time", fatData.getTime());
+                cv.put("date", fatData.getDate());
+                cv.put("time", fatData.getTime());
             } else {
-                cv0.put("weight", 0);
-                cv0.put("bfr", 0);
-                cv0.put("sfr", 0);
-                cv0.put("uvi", 0);
-                cv0.put("rom", 0);
-                cv0.put("bmr", 0);
-                cv0.put("bm", 0);
-                cv0.put("vwc", 0);
-                cv0.put("bodyage", 0);
-                cv0.put("pp", 0);
-                cv0.put("adc", 0);
-                cv0.put("date", "");
-                cv0.put("time", "");
+                cv.put("weight", 0);
+                cv.put("bfr", 0);
+                cv.put("sfr", 0);
+                cv.put("uvi", 0);
+                cv.put("rom", 0);
+                cv.put("bmr", 0);
+                cv.put("bm", 0);
+                cv.put("vwc", 0);
+                cv.put("bodyage", 0);
+                cv.put("pp", 0);
+                cv.put("adc", 0);
+                cv.put("date", "");
+                cv.put("time", "");
             }
-            recordNum = sqLiteDatabase.update(usersTable, cv0, "email = ? AND name = ?",
+            recordNum = sqLiteDatabase.update(usersTable, cv, "email = ? AND name = ?",
                     new String[]{email, adduser});
         } else {
             sqLiteDatabase.execSQL(UserInfosSQLiteOpenHelper.CreateUserInfosDB);
@@ -1595,8 +1594,7 @@ public class UserInfosSQLiteDAO {
      * table still yields a row of NULLs, so the FatData keeps its defaults.
      */
     public UserCodes getMaxData(String tableName) {
-        UserCodes usercode;
-        usercode = new UserCodes();
+        UserCodes usercode = new UserCodes();
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         if (DAOUtils.tableIsExist(sqLiteDatabase, tableName)) {
             String sql = getMaxSql(tableName);
@@ -1614,8 +1612,7 @@ public class UserInfosSQLiteDAO {
     }
 
     private void setUserCodes(UserCodes usercode, Cursor cursor) {
-        FatData fatData;
-        fatData = getBodyFatData(cursor);
+        FatData fatData = getBodyFatData(cursor);
         usercode.setFatData(fatData);
     }
 
@@ -1749,8 +1746,8 @@ public class UserInfosSQLiteDAO {
 
         String name = cursor.getString(cursor.getColumnIndex("name"));
         user.setName(name);
-        byte[] fileInputStream = cursor.getBlob(cursor.getColumnIndex("photo"));
-        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(fileInputStream);
+        byte[] photoBytes = cursor.getBlob(cursor.getColumnIndex("photo"));
+        Bitmap img = ImageResizer.decodeSampledBitmapForByteArray(photoBytes);
         user.setPhoto(img);
         int sex = cursor.getInt(cursor.getColumnIndex("sex"));
         if (sex == 0) {
@@ -1804,7 +1801,7 @@ public class UserInfosSQLiteDAO {
             values.put("syncflag", MatchTools.getCurrentTime());
             values.put("height", user.getHeight());
             values.put("dataChartName", user.getDataTableName());
-            values.put("mubiao", Float.valueOf(user.getTarget()));
+            values.put("mubiao", user.getTarget());
             values.put("weidanwei", user.getWeiUnit());
             values.put("number", user.getNumber());
             sqLiteDatabase.insert(usersTable, null, values);
@@ -1841,7 +1838,7 @@ public class UserInfosSQLiteDAO {
             values.put("sfr", fatData.getSfr());
             values.put("uvi", fatData.getUvi());
             values.put("rom", fatData.getRom());
-            values.put("bmr", Float.valueOf(fatData.getBmr()));
+            values.put("bmr", fatData.getBmr());
             values.put("bm", fatData.getBm());
             values.put("vwc", fatData.getVwc());
             values.put("bodyage", fatData.getBodyAge());
@@ -1890,7 +1887,7 @@ public class UserInfosSQLiteDAO {
             values.put("birthday", user.getBirthday());
             values.put("sex", user.getSex());
             values.put("height", user.getHeight());
-            values.put("mubiao", Float.valueOf(user.getTarget()));
+            values.put("mubiao", user.getTarget());
             values.put("role", user.getRole());
             values.put("userRoleChange", user.getUserRoleChange());
             values.put("remark", user.getRemark());
@@ -1987,7 +1984,7 @@ public class UserInfosSQLiteDAO {
         values.put("deviceName", device.getName());
         values.put("customName", device.getCustomName());
         values.put("emailAddress", device.getEmailAddress());
-        values.put("deviceType", Integer.valueOf(device.getDeviceType()));
+        values.put("deviceType", device.getDeviceType());
         values.put("uploadFlag", uploadFlag ? 1 : 0);
         return sqLiteDatabase.insert("device_info", null, values);
     }

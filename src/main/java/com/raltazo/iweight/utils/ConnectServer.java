@@ -364,11 +364,11 @@ public class ConnectServer
 		L.i(TAG, "modify");
 		// 邮箱地址需编码后再拼接到查询参数中
 		String mUrlString="https://weight-sync.example:8180/register/userinfo/modify?emailAddress="+Uri.encode(String.valueOf(emailaddress));
-        HttpGet httpPost = new HttpGet(mUrlString);
+        HttpGet httpGet = new HttpGet(mUrlString);
 		HttpClient httpClient = getHttpClient();
 		try
 		{
-			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
 			{
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -535,7 +535,7 @@ public class ConnectServer
             //5秒钟连接超时
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
             //10秒钟读取超时
-            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT);
             HttpResponse httpResponse = client.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200)
             {

@@ -20,18 +20,18 @@ public class InfosUpAndDown {
      * @return true 成功；false 失败
      **/
     public static boolean uploadDatas(String emailAddress, UserInfosSQLiteDAO userDao) {
-        L.i("TagHttp", "开始上传数据uploadDatas");
+        L.i(TAG, "开始上传数据uploadDatas");
         String json;
         String time;
-        List<DataInfo> list2;//所有用户的体脂秤数据
-        list2 = userDao.getDataInfos(userDao.getAllUserInfos(emailAddress));
+        List<DataInfo> dataInfos;//所有用户的体脂秤数据
+        dataInfos = userDao.getDataInfos(userDao.getAllUserInfos(emailAddress));
 
-        json = MatchTools.changeDataInfoToJson(list2);
-        if (list2.size() != 0) {
+        json = MatchTools.changeDataInfoToJson(dataInfos);
+        if (dataInfos.size() != 0) {
             time = ConnectServer.uploadDatas(json, emailAddress);
             L.i(TAG, "time=" + time);
             if (time!=null) {
-                userDao.updateFlag(list2, time);
+                userDao.updateFlag(dataInfos, time);
             }else{
                 //如果返回空，代表写入数据失败，返回假
                 return false;
@@ -55,7 +55,7 @@ public class InfosUpAndDown {
 
             L.i(TAG, "username = " + username + "\ntime = " + time);
 
-            L.i(TAG, "" + "TagHttp,username = " + username + ",time = " + time);
+            L.i(TAG, "TagHttp,username = " + username + ",time = " + time);
             listNew = ConnectServer.downloadDatas(username, time, emailAddress);
             if(listNew==null){
                 return false;
