@@ -174,10 +174,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         viewPassword = findViewById(R.id.view_password);
         etLoginAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The underline of the focused field turns white; an unfocused one stays at
                 // white_30.
-                if (b) {
+                if (hasFocus) {
                     viewAddress.setBackground(getResources().getDrawable(R.drawable.white));
                 } else {
                     viewAddress.setBackground(getResources().getDrawable(R.drawable.white_30));
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         });
         etLoginPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     viewPassword.setBackground(getResources().getDrawable(R.drawable.white));
                 } else {
                     viewPassword.setBackground(getResources().getDrawable(R.drawable.white_30));
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         L.e("sharesdk", "onCancel");
         // Callbacks are forwarded through UIHandler to handleMessage rather than touching views
         // here. In this message, arg1 = MSG_CANCEL_NOTIFY (3) is the inner "cancel" code, not the
@@ -400,32 +400,32 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         Message msg = new Message();
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = MSG_CANCEL_NOTIFY;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         L.e("sharesdk", "onComplete");
         Message msg = new Message();
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = i;
+        msg.arg2 = action;
         // obj is the Platform, and the success branch casts it back.
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         L.e("sharesdk", "onError");
-        L.e("onError", "action = " + i);
+        L.e("onError", "action = " + action);
         L.e("onError", "throwable = " + throwable.getMessage());
         Message msg = new Message();
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = i;
+        msg.arg2 = action;
         // Here obj holds the Throwable, not the Platform, and the error branch only looks at its
         // class name.
         msg.obj = throwable;
