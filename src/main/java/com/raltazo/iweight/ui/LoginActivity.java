@@ -468,10 +468,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         break;
                     }
                     case 2: {
-                        Object objx = msg.obj;
                         // Errors are told apart by simple class name only. Any other class,
                         // including a renamed one, gets the generic Auth_failed message.
-                        String name = objx.getClass().getSimpleName();
+                        String name = msg.obj.getClass().getSimpleName();
                         if ("WechatClientNotExistException".equals(name) || "WechatTimelineNotSupportedException".equals(name)) {
                             //微信客户端不存在,微信朋友圈不可用
                             T.showShort(this, R.string.wechat_client_inavailable);
@@ -511,8 +510,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
      */
     private void register(String userEmail, String password, String pwdTest) {
 
-        String userEmail2 = userEmail;
-
         if (!NetUtils.isConnected(this)) {
             T.showShort(this, R.string.network_not_available);
             return;
@@ -522,9 +519,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
         // The caller has already trimmed the input, so an email made only of spaces counts as
         // empty.
-        if ("".equals(userEmail2)) {
+        if ("".equals(userEmail)) {
             T.showShort(this, R.string.email_is_null);
-        } else if (!MatchTools.isEmail(userEmail2)) {
+        } else if (!MatchTools.isEmail(userEmail)) {
             T.showShort(this, R.string.email_error);
         } else if ("".equals(password)) {
             T.showShort(this, R.string.pwd_is_null);

@@ -406,8 +406,7 @@ public class SubsectionView extends View {
         // Locale.US forces "." as the decimal separator. DecimalFormat rounds half-even by
         // default, so 2.5 with 0 decimals gives "2".
         DecimalFormat format = new DecimalFormat(prefix.toString(), new DecimalFormatSymbols(Locale.US));
-        String string = format.format(number);
-        return string;
+        return format.format(number);
     }
 
 }
