@@ -245,7 +245,7 @@ public class ChangeUnitActivity extends BaseActivity implements ChangeUnitAdapte
      */
     private void updateWeightUnit(byte unit) {
         if (currentUser == null) return;
-        currentUser.setWeiUnit((int) unit);
+        currentUser.setWeiUnit(unit);
 
         if (binder != null && binder.isConnected()) binder.syncUnit((byte) currentUser.getWeiUnit());
 

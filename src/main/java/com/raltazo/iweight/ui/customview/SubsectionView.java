@@ -155,7 +155,7 @@ public class SubsectionView extends View {
         float max;
         float min;
 
-        temp = (float) (width - paddingLeft - paddingRight);
+        temp = width - paddingLeft - paddingRight;
         // Segments share the width equally whatever their numeric range. For example, 300px with 3
         // labels gives 100px each.
         secWidth = temp / textArr.length;
