@@ -17,6 +17,7 @@ import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.base.EditUserBaseActivity;
 import com.raltazo.iweight.ui.dialog.base.SetBaseDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.SPUtils;
@@ -190,7 +191,7 @@ public class AddUserActivity extends EditUserBaseActivity {
         WriteLogHandler.getInstance().writeLog("绑定设备");
         Intent intent = new Intent(this, BindDeviceActivity.class);
         intent.putExtra("CURRENT_EMAIL", email);
-        intent.putExtra("REQUEST_CODE", 13);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_USER_TO_BIND);
         startActivity(intent);
     }
 
@@ -248,13 +249,13 @@ public class AddUserActivity extends EditUserBaseActivity {
         if (intent.hasExtra("REQUEST_CODE")) {
             int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
             switch (requestCode) {
-                case 12:
+                case Configs.REQUEST_CODE_LOGIN_TO_EDIT:
                     type = TYPE_ADD_USER_FIRST;
                     noUser = true;
                     mEmail = intent.getStringExtra("CURRENT_EMAIL");
                     setAddUserValues(mEmail);
                     break;
-                case 14:
+                case Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA:
                     type = TYPE_ADD_USER;
                     noUser = false;
                     mEmail = intent.getStringExtra("CURRENT_EMAIL");
@@ -263,8 +264,8 @@ public class AddUserActivity extends EditUserBaseActivity {
                         fatData = intent.getParcelableExtra("BODY_FAT_DATA");
                     }
                     break;
-                case 0:
-                case 8:
+                case Configs.REQUEST_CODE_HOME_TO_ADD_USER:
+                case Configs.REQUEST_CODE_MANAGE_TO_ADD:
                     type = TYPE_ADD_USER;
                     mEmail = intent.getStringExtra("CURRENT_EMAIL");
                     // Treated as having no user when the dao returns an empty list for this email.

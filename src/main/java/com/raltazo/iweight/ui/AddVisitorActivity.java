@@ -14,6 +14,7 @@ import com.raltazo.iweight.ui.base.EditUserBaseActivity;
 import com.raltazo.iweight.ui.dialog.SetBirthDialog;
 import com.raltazo.iweight.ui.dialog.SetHeightDialog;
 import com.raltazo.iweight.ui.dialog.SetTargetDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 
@@ -95,7 +96,7 @@ public class AddVisitorActivity extends EditUserBaseActivity implements
     private void openAct() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("USER_INFO", userInfo);
-        intent.putExtra("REQUEST_CODE", 11);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_TRY);
         startActivity(intent);
     }
 
@@ -150,7 +151,7 @@ public class AddVisitorActivity extends EditUserBaseActivity implements
         if(intent.hasExtra("REQUEST_CODE")){
             int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
             switch (requestCode){
-                case 1:
+                case Configs.REQUEST_CODE_VISITOR:
                     // Request code 1 replaces the defaults with the passed user. isSetHeight stays
                     // true, so the passed height is handled as already set when sex changes.
                     if(intent.hasExtra("USER_INFO")){
@@ -161,7 +162,7 @@ public class AddVisitorActivity extends EditUserBaseActivity implements
                         }
                     }
                     break;
-                case 11:
+                case Configs.REQUEST_CODE_TRY:
                     isTry = true;
                     break;
                 default:

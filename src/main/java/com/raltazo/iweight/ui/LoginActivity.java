@@ -41,6 +41,7 @@ import com.raltazo.iweight.privacy.PrivacyUtils;
 import com.raltazo.iweight.ui.base.BaseActivity;
 import com.raltazo.iweight.ui.base.LocalReceiver;
 import com.raltazo.iweight.ui.dialog.NewLoadingDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.MatchTools;
 import com.raltazo.iweight.utils.NetUtils;
@@ -295,7 +296,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 break;
             case R.id.tv_login_attempt:
                 Intent intent = new Intent(this, AddVisitorActivity.class);
-                intent.putExtra("REQUEST_CODE", 11);
+                intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_TRY);
                 startActivity(intent);
                 break;
             case R.id.tv_passwordmode:
