@@ -288,9 +288,9 @@ public class AddUserActivity extends EditUserBaseActivity {
     private void setAddUserValues(String email) {
         // Defaults: born 1990-06-15, sex 1, height 170. The age is derived from that birthday.
         userInfo = new UserInfo();
-        userInfo.setBirthday("1990-06-15");
-        userInfo.setSex(1);
-        userInfo.setHeight(170);
+        userInfo.setBirthday(DEFAULT_BIRTHDAY);
+        userInfo.setSex(DEFAULT_SEX);
+        userInfo.setHeight(DEFAULT_HEIGHT);
         userInfo.setAge(HandleData.returnUserAge(userInfo.getBirthday()));
         userInfo.setEmail(email);
         userInfo.setPhoto(BitmapFactory.decodeResource(getResources(), R.mipmap.iv_default_man));

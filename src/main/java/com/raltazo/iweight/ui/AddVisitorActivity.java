@@ -140,9 +140,9 @@ public class AddVisitorActivity extends EditUserBaseActivity implements
     private void initData() {
         heightUnit = DataUtils.initHeightUnit(this);
         userInfo = new UserInfo();
-        userInfo.setBirthday("1990-06-15");
-        userInfo.setSex(1);
-        userInfo.setHeight(170);
+        userInfo.setBirthday(DEFAULT_BIRTHDAY);
+        userInfo.setSex(DEFAULT_SEX);
+        userInfo.setHeight(DEFAULT_HEIGHT);
         userInfo.setAge(HandleData.returnUserAge(userInfo.getBirthday()));
         userInfo.setWeiUnit(DataUtils.initWeightUnit(this));
         // Unlike AddUserActivity, no default bitmap is attached.
