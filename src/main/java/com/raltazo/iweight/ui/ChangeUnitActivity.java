@@ -168,7 +168,7 @@ public class ChangeUnitActivity extends BaseActivity implements ChangeUnitAdapte
         rvHeightUnit.setAdapter(heightUnitAdapter);
 
         // Any stored height unit other than 1 shows cm.
-        if (heightUnit != 1) {
+        if (heightUnit != StringConstant.HEIGHT_UNIT_INCH) {
             rgHeightUnit.check(R.id.rb_height_cm);
         } else {
             rgHeightUnit.check(R.id.rb_height_inch);
@@ -182,15 +182,15 @@ public class ChangeUnitActivity extends BaseActivity implements ChangeUnitAdapte
     private List<ItemUnit> initHeightItems() {
         List<ItemUnit> items = new ArrayList<>();
         ItemUnit cm = new ItemUnit();
-        cm.unitType = 0;
+        cm.unitType = StringConstant.HEIGHT_UNIT_CM;
         cm.unitTitle = R.string.height_hint_danwei;
 
         ItemUnit inch = new ItemUnit();
-        inch.unitType = 1;
+        inch.unitType = StringConstant.HEIGHT_UNIT_INCH;
         inch.unitTitle = R.string.height_unit_inch;
 
         // Only 0 marks cm as current; every other value marks inch.
-        if (DataUtils.initHeightUnit(this) == 0) {
+        if (DataUtils.initHeightUnit(this) == StringConstant.HEIGHT_UNIT_CM) {
             cm.isCurrent = true;
             inch.isCurrent = false;
         } else {
@@ -229,10 +229,10 @@ public class ChangeUnitActivity extends BaseActivity implements ChangeUnitAdapte
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 switch (id) {
                     case R.id.rb_height_cm:
-                        saveHeightUnit(0);
+                        saveHeightUnit(StringConstant.HEIGHT_UNIT_CM);
                         break;
                     case R.id.rb_height_inch:
-                        saveHeightUnit(1);
+                        saveHeightUnit(StringConstant.HEIGHT_UNIT_INCH);
                         break;
                 }
             }
