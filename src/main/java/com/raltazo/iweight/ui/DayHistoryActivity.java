@@ -23,6 +23,7 @@ import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnDeleteDataListener;
 import com.raltazo.iweight.ui.base.BaseActivity;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.DensityUtils;
 import com.raltazo.iweight.utils.NetUtils;
@@ -179,7 +180,7 @@ public class DayHistoryActivity extends BaseActivity implements OnDeleteDataList
 
             // Role 2 hides the status. Users younger than Limit_Bmishow see a placeholder instead
             // of a weight state.
-            if (currentUser != null && currentUser.getRole() == 2){
+            if (currentUser != null && currentUser.getRole() == Configs.USER_MODE_PREGNANCY){
                 holder.tv_status.setVisibility(View.INVISIBLE);
             }else {
                 holder.tv_status.setVisibility(View.VISIBLE);
