@@ -23,6 +23,7 @@ import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnSaveDataListener;
 import com.raltazo.iweight.ui.customview.MyItemDecoration;
 import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.T;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -99,7 +100,7 @@ public class QueryDataPopWindow extends PopupWindow implements View.OnClickListe
             case R.id.btn_add_user://添加用户
                 // userList holds the other users, so +1 counts the current one: with 6 others the
                 // total is 7 and adding is allowed; with 7 others it is 8 and refused.
-                if (userList.size() + 1 < 8) {
+                if (userList.size() + 1 < StringConstant.MAX_USER_NUMBER) {
                     if (listener != null)
                         listener.toAddUser(fatData);
                     this.dismiss();
