@@ -53,7 +53,7 @@ public class CheckBluetoothPermissionUtils {
 
             // Both branches use the location description text. The helper fragment exists only
             // below API 31, so on newer versions mPermissionRequestFragment stays null.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 description = mContext.getString(R.string.request_permission_location);
                 permissions = BLUETOOTH_PERMISSION;
             } else {
@@ -79,7 +79,7 @@ public class CheckBluetoothPermissionUtils {
         if (mCheckPermissionUtils == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             mCheckPermissionUtils.requestPermission(listener);
         } else {
             mCheckPermissionUtils.requestPermission(new OnPermissionListener() {
@@ -123,7 +123,7 @@ public class CheckBluetoothPermissionUtils {
      * Checks only the permission set for the running API level and shows no UI.
      */
     public static boolean checkPermissionIsOk(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return CheckPermissionUtils.checkPermissionIsOk(context, BLUETOOTH_PERMISSION);
         } else {
             return CheckPermissionUtils.checkPermissionIsOk(context, LOCATION_PERMISSION);
