@@ -259,7 +259,7 @@ public abstract class BaseBleprofileActivity extends PermissionsCheckActivity {
             loadingDialog = new LoadingDialog(this, messageId);
             // Clears the field when the dialog closes any other way, such as a cancel, so the next
             // show builds a fresh dialog with the new message. The dismissal arrives later, so an
-            // old dialog's leaves a newer one alone.
+            // old dialog's dismissal leaves a newer one alone.
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
