@@ -41,6 +41,7 @@ import com.raltazo.iweight.privacy.PrivacyUtils;
 import com.raltazo.iweight.ui.base.BaseActivity;
 import com.raltazo.iweight.ui.base.LocalReceiver;
 import com.raltazo.iweight.ui.dialog.NewLoadingDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.MatchTools;
 import com.raltazo.iweight.utils.NetUtils;
@@ -174,10 +175,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         viewPassword = findViewById(R.id.view_password);
         etLoginAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The underline of the focused field turns white; an unfocused one stays at
                 // white_30.
-                if (b) {
+                if (hasFocus) {
                     viewAddress.setBackground(getResources().getDrawable(R.drawable.white));
                 } else {
                     viewAddress.setBackground(getResources().getDrawable(R.drawable.white_30));
@@ -186,8 +187,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         });
         etLoginPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     viewPassword.setBackground(getResources().getDrawable(R.drawable.white));
                 } else {
                     viewPassword.setBackground(getResources().getDrawable(R.drawable.white_30));
@@ -295,7 +296,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 break;
             case R.id.tv_login_attempt:
                 Intent intent = new Intent(this, AddVisitorActivity.class);
-                intent.putExtra("REQUEST_CODE", 11);
+                intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_TRY);
                 startActivity(intent);
                 break;
             case R.id.tv_passwordmode:
@@ -392,7 +393,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         L.e("sharesdk", "onCancel");
         // Callbacks are forwarded through UIHandler to handleMessage rather than touching views
         // here. In this message, arg1 = MSG_CANCEL_NOTIFY (3) is the inner "cancel" code, not the
@@ -400,32 +401,32 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         Message msg = new Message();
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = MSG_CANCEL_NOTIFY;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         L.e("sharesdk", "onComplete");
         Message msg = new Message();
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = i;
+        msg.arg2 = action;
         // obj is the Platform, and the success branch casts it back.
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         L.e("sharesdk", "onError");
-        L.e("onError", "action = " + i);
+        L.e("onError", "action = " + action);
         L.e("onError", "throwable = " + throwable.getMessage());
         Message msg = new Message();
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = i;
+        msg.arg2 = action;
         // Here obj holds the Throwable, not the Platform, and the error branch only looks at its
         // class name.
         msg.obj = throwable;
@@ -468,10 +469,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         break;
                     }
                     case 2: {
-                        Object objx = msg.obj;
                         // Errors are told apart by simple class name only. Any other class,
                         // including a renamed one, gets the generic Auth_failed message.
-                        String name = objx.getClass().getSimpleName();
+                        String name = msg.obj.getClass().getSimpleName();
                         if ("WechatClientNotExistException".equals(name) || "WechatTimelineNotSupportedException".equals(name)) {
                             //微信客户端不存在,微信朋友圈不可用
                             T.showShort(this, R.string.wechat_client_inavailable);
@@ -511,8 +511,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
      */
     private void register(String userEmail, String password, String pwdTest) {
 
-        String userEmail2 = userEmail;
-
         if (!NetUtils.isConnected(this)) {
             T.showShort(this, R.string.network_not_available);
             return;
@@ -522,9 +520,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
         // The caller has already trimmed the input, so an email made only of spaces counts as
         // empty.
-        if ("".equals(userEmail2)) {
+        if ("".equals(userEmail)) {
             T.showShort(this, R.string.email_is_null);
-        } else if (!MatchTools.isEmail(userEmail2)) {
+        } else if (!MatchTools.isEmail(userEmail)) {
             T.showShort(this, R.string.email_error);
         } else if ("".equals(password)) {
             T.showShort(this, R.string.pwd_is_null);

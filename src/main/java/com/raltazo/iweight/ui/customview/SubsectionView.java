@@ -155,7 +155,7 @@ public class SubsectionView extends View {
         float max;
         float min;
 
-        temp = (float) (width - paddingLeft - paddingRight);
+        temp = width - paddingLeft - paddingRight;
         // Segments share the width equally whatever their numeric range. For example, 300px with 3
         // labels gives 100px each.
         secWidth = temp / textArr.length;
@@ -406,8 +406,7 @@ public class SubsectionView extends View {
         // Locale.US forces "." as the decimal separator. DecimalFormat rounds half-even by
         // default, so 2.5 with 0 decimals gives "2".
         DecimalFormat format = new DecimalFormat(prefix.toString(), new DecimalFormatSymbols(Locale.US));
-        String string = format.format(number);
-        return string;
+        return format.format(number);
     }
 
 }
