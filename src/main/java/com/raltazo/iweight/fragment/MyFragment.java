@@ -87,7 +87,7 @@ public class MyFragment extends BaseFragment implements UserManageAdapter.OnUser
         userManageAdapter = new UserManageAdapter(userInfoList, this, currentUser == null ? "" : currentUser.getName());
         rvUsers.setAdapter(userManageAdapter);
         view.findViewById(R.id.tv_my_add_user).setOnClickListener(v -> {
-            if (userInfoList.size() < 8) {
+            if (userInfoList.size() < StringConstant.MAX_USER_NUMBER) {
                 openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_MANAGE_TO_ADD, emailAddress, null);
             } else {
                 T.showShort(getContext(), R.string.cannot_add_more_user);

@@ -183,7 +183,7 @@ public class RecordFragment extends BaseFragment implements ShareStyle2Calendar.
                     record = day.get(day.size() - 1).getFatData();
                 }
             }
-            recordItems.addAll(currentUser.getRole() == 2
+            recordItems.addAll(currentUser.getRole() == Configs.USER_MODE_PREGNANCY
                     ? DataUtils.getRecordPregnancyItems(record, currentUser, getContext())
                     : DataUtils.getRecordItems(record, currentUser, getContext()));
         }

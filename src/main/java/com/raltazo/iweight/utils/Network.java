@@ -87,7 +87,7 @@ public class Network {
         Intent intent;
         if (users.isEmpty()) {
             intent = new Intent(context, AddUserActivity.class);
-            intent.putExtra("REQUEST_CODE", 12);
+            intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_LOGIN_TO_EDIT);
             intent.putExtra("CURRENT_EMAIL", email);
         } else {
             String current = (String) SPUtils.get(context, StringConstant.SP_CurrentUserName, "");
