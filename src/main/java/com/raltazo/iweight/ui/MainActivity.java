@@ -619,9 +619,9 @@ public class MainActivity
         } else {
             uri = Uri.parse("https://store.example/pages/product-info");
         }
-        Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-        startActivity(intent3);
+        startActivity(intent);
     }
 
     private void initUsers() {
