@@ -218,7 +218,7 @@ public class HomeFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ChildHolder(final View view) {
             super(view);
             ButterKnife.bind(this, view);
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 // Taps during layout changes can report -1, and the footer sits at
                 // itemList.size(). Both are ignored.
                 int position = getAdapterPosition();
