@@ -264,20 +264,20 @@ public class HomeFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 item.setTextArr(context.getResources().getStringArray(R.array.bm_hint));
                                 // Divider depends on the weight in kilograms taken from the user's
                                 // FatData.
-                                float[] BMRDivider = DataUtils.getBmDivider(currentUser.getSex(), DataUtils.getKgWeight(currentUser.getFatData()));
-                                item.setSubsectionArr(BMRDivider);
+                                float[] BMDivider = DataUtils.getBmDivider(currentUser.getSex(), DataUtils.getKgWeight(currentUser.getFatData()));
+                                item.setSubsectionArr(BMDivider);
                                 // A weight unit of 2 is passed to getLabel as 1; other units pass
                                 // through unchanged. showInteger is not set here, so it keeps its
                                 // earlier value.
-                                item.setDividerLabelArr(DataUtils.getLabel(BMRDivider, currentUser.getWeiUnit() == 2 ? 1 : (byte) currentUser.getWeiUnit()));
+                                item.setDividerLabelArr(DataUtils.getLabel(BMDivider, currentUser.getWeiUnit() == 2 ? 1 : (byte) currentUser.getWeiUnit()));
                                 break;
                             
                             case 3: //BMR 基础代谢率
                                 item.setDescribe(context.getString(R.string.BMR_exp));
                                 item.setTextArr(context.getResources().getStringArray(R.array.bmr_hint));
-                                float[] BMDivider = DataUtils.getBmrDivider(currentUser.getAge(), currentUser.getSex(), DataUtils.getKgWeight(currentUser.getFatData()));
-                                item.setSubsectionArr(BMDivider);
-                                item.setDividerLabelArr(DataUtils.getLabel(BMDivider));
+                                float[] BMRDivider = DataUtils.getBmrDivider(currentUser.getAge(), currentUser.getSex(), DataUtils.getKgWeight(currentUser.getFatData()));
+                                item.setSubsectionArr(BMRDivider);
+                                item.setDividerLabelArr(DataUtils.getLabel(BMRDivider));
                                 item.setShowInteger(true);
                                 break;
                             
