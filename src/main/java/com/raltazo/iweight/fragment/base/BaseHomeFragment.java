@@ -395,11 +395,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     }
 
     @Override
-    public void onGetSettingStatus(int statusOs) {
+    public void onGetSettingStatus(int status) {
         if (!isScanned) {
             return;
         }
-        switch (statusOs) {
+        switch (status) {
             case 1:
             case 4:
                 // Clearing the remembered user makes the next stable reading resend the mode even
@@ -548,16 +548,16 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
      * @param deviceAddress 设备地址
      */
     @Override
-    public void onStateChanged(String deviceAddress, int stateOs, boolean isClear) {
+    public void onStateChanged(String deviceAddress, int state, boolean isClear) {
         if (!isScanned) {
             return;
         }
-        L.e(TAG, "deviceAddress: " + deviceAddress + "; weightState: " + stateOs);
+        L.e(TAG, "deviceAddress: " + deviceAddress + "; weightState: " + state);
         // Only 1001 (connecting), 1000 (disconnected) and 1004 (connected) are handled. Other
         // codes are ignored.
-        switch (stateOs) {
+        switch (state) {
             case 1001:
-                setSubTitle(stateOs, getTitle(deviceData));
+                setSubTitle(state, getTitle(deviceData));
                 break;
             case 1000:
                 // A disconnect starts a new test, so the next stable weight resends the mode. With
@@ -566,11 +566,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 if (isClear) {
                     deviceData = null;
                 } else {
-                    setSubTitle(stateOs, getTitle(deviceData));
+                    setSubTitle(state, getTitle(deviceData));
                 }
                 break;
             case 1004:
-                setSubTitle(stateOs, getTitle(deviceData));
+                setSubTitle(state, getTitle(deviceData));
                 break;
         }
     }
