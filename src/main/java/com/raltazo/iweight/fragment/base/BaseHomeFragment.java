@@ -611,8 +611,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 }
             });
         }
-        int weight = DensityUtils.dp2px(getContext(), 6.0F);
-        userListPopWindow.showAtLocation(view, Gravity.START | Gravity.TOP, weight, view.getHeight() * 5 / 4);
+        int xOffset = DensityUtils.dp2px(getContext(), 6.0F);
+        userListPopWindow.showAtLocation(view, Gravity.START | Gravity.TOP, xOffset, view.getHeight() * 5 / 4);
     }
 
     /**
@@ -634,12 +634,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     private void showHomeMenu(View view) {
         // Built once and reused until dismissed. The flags are read only at build time.
         if (homeMenuPopWindow == null) {
-            boolean b = DataUtils.isBaby(currentUser);
+            boolean noBabyEntry = DataUtils.isBaby(currentUser);
             // The stored did is kept as a string and must parse as an integer. A did of 313 forces
             // the second flag on for any user.
             int did = Integer.parseInt(String.valueOf(SPUtils.get(mContext, "SP_DID", "0")));
-            b = did == 313 ? true : b;
-            homeMenuPopWindow = new HomeMenuPopWindow(getContext(), this, isBabyMode, b);
+            noBabyEntry = did == 313 ? true : noBabyEntry;
+            homeMenuPopWindow = new HomeMenuPopWindow(getContext(), this, isBabyMode, noBabyEntry);
             homeMenuPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
