@@ -275,10 +275,10 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
     }
 
     @Override
-    public void onStateChanged(String mac, int weightState, boolean isConnect) {
-        super.onStateChanged(mac, weightState, isConnect);
-        L.e(TAG, "address: " + mac + "; weightState: " + weightState);
-        if (weightState == 1000) {
+    public void onStateChanged(String mac, int state, boolean isConnect) {
+        super.onStateChanged(mac, state, isConnect);
+        L.e(TAG, "address: " + mac + "; weightState: " + state);
+        if (state == 1000) {
             if (visitor != null) {
                 refreshUI(visitor.getFatData());
             }
@@ -294,7 +294,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
             } else {
                 resetWeightState();
             }
-        } else if (weightState == 1004) {
+        } else if (state == 1004) {
             if (impl != null) {
                 impl.syncUser(DataUtils.userInfo2User(visitor));
             }
