@@ -987,11 +987,11 @@ public class MainActivity
     }
 
     @Override
-    protected void onStateChanged(final String gatt, final int gattError, final boolean enabled) {
-        super.onStateChanged(gatt, gattError, enabled);
+    protected void onStateChanged(final String address, final int state, final boolean isClear) {
+        super.onStateChanged(address, state, isClear);
         // On state 1004 the device name is cached, and is sent to the server only when the network
         // is up. Every state is still forwarded to the home fragment.
-        if (gattError == 1004) {
+        if (state == 1004) {
             if (binder != null) {
                 if (!TextUtils.isEmpty(binder.getDeviceName())) {
                     SPUtils.put(this, StringConstant.SP_DeviceName, binder.getDeviceName());
@@ -1000,24 +1000,24 @@ public class MainActivity
                     }
                 }
             }
-        } else if (gattError == 1000) {
+        } else if (state == 1000) {
             // 重置标志位
             cancelTimer();
         }
         if (impl != null){
-            impl.onStateChanged(gatt, gattError, enabled);
+            impl.onStateChanged(address, state, isClear);
         }
 
     }
 
     @Override
-    protected void onBluetoothStateChanged(int gattError) {
-        super.onBluetoothStateChanged(gattError);
-        if (gattError == BluetoothAdapter.STATE_TURNING_OFF) {
+    protected void onBluetoothStateChanged(int state) {
+        super.onBluetoothStateChanged(state);
+        if (state == BluetoothAdapter.STATE_TURNING_OFF) {
             cancelTimer();
         }
         if (impl != null){
-            impl.onBluetoothStateChanged(gattError);
+            impl.onBluetoothStateChanged(state);
         }
     }
 
@@ -1275,7 +1275,7 @@ public class MainActivity
      */
     public interface MainActToHomeFragImpl {
 
-        void onStateChanged(final String gatt, final int gattError, final boolean enabled);
+        void onStateChanged(final String address, final int state, final boolean isClear);
 
         void onGetFatData(boolean AdcIsChange, FatData fatData);
 
@@ -1298,7 +1298,7 @@ public class MainActivity
 
         void onGetSettingStatus(int reslute);
 
-        void onBluetoothStateChanged(int gattError);
+        void onBluetoothStateChanged(int state);
 
     }
 
