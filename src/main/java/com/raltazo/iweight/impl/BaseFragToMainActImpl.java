@@ -26,11 +26,11 @@ public interface BaseFragToMainActImpl {
 
     void stopLeScan();
 
-    void onSaveData(String unit, float weight, float fat);
+    void onSaveData(String userName, float weight, float fat);
 
-    void syncFitbit(String authCode);
+    void syncFitbit(String userName);
 
-    void syncGoogleFit(String authCode);
+    void syncGoogleFit(String userName);
 
     void connectDevice(String mac);
 
@@ -38,13 +38,13 @@ public interface BaseFragToMainActImpl {
 
     void changToVisitor(UserInfo userInfo);
 
-    void closeVisitor(boolean resetVisitor);
+    void closeVisitor(boolean toHome);
 
     void syncUserList(List<User> list);
 
     void syncHistory();
 
-    void syncUnit(byte b);
+    void syncUnit(byte unit);
 
     void syncDate();
 
@@ -57,7 +57,7 @@ public interface BaseFragToMainActImpl {
     boolean isConnect();
 
 
-    void userChanged(UserInfo userInfo, boolean upCloud);
+    void userChanged(UserInfo userInfo, boolean isChangeHome);
 
     void syncUser(User user);
 

@@ -397,13 +397,13 @@ public class MainActivity
     }
 
     @Override
-    public void onSaveData(String userName, float weight, float bmi) {
+    public void onSaveData(String userName, float weight, float fat) {
         if (googleFitUtils != null && googleFitUtils.isConnected()) {
             googleFitUtils.insertData(this, userName, weight);
         }
         if (!FitbitUtils.isToken(fitbitInfo) && TextUtils.equals(fitbitInfo.getUserName(),
                 userName)) {
-            FitbitUtils.logData(weight, bmi, fitbitInfo);
+            FitbitUtils.logData(weight, fat, fitbitInfo);
         }
     }
 
