@@ -314,7 +314,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
                     weiData.setAdc(-2);
                     weightFinished(DataUtils.weiData2FatData(currentUser, weiData));
                 } else {
-                    setAdultSubTitle(996, "");
+                    setAdultSubTitle(STATE_ADC_MEASURING, "");
                 }
             }
         } else if (weiData.getCmdType() == 1) {
@@ -337,7 +337,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
                             setWeiDataText(weiData, currentUser);
                         }
                     }
-                    setAdultSubTitle(998, "");
+                    setAdultSubTitle(STATE_START_WEIGHT, "");
                     resetWeightState();
                 }
             } else {
@@ -470,7 +470,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
                 impl.syncUser(DataUtils.userInfo2User(currentUser));
             }
         } else if (status == 20) {
-            setAdultSubTitle(996, "");
+            setAdultSubTitle(STATE_ADC_MEASURING, "");
         } else if (status == 21) {//阻抗异常
             if (currentUser != null) {
                 Log.i("TAG", "onGetSettingStatus: --------------------------ADC_ERROR");
@@ -541,7 +541,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         Log.i("TAG", "weightFinished: ---------------------- ");
         // The pending live reading is dropped so that later refreshes show the saved record.
         cacheData = null;
-        setAdultSubTitle(995, "");
+        setAdultSubTitle(STATE_WEIGHT_FINISH, "");
         int role = currentUser.getRole();
         // The weight measured now, compared below with the user's previous record.
         float weight = DataUtils.getKgWeight(fatData);

@@ -187,7 +187,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
                     preWeiData = weiData;
                 }
             } else {
-                setSubTitle(996, "");
+                setSubTitle(STATE_ADC_MEASURING, "");
             }
         } else if (cmd == 1) {
             if (weiData.getWeight() == 0) {
@@ -202,7 +202,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
                         }
                     }
                 } else {
-                    setSubTitle(998, "");
+                    setSubTitle(STATE_START_WEIGHT, "");
                     resetWeightState();
                 }
             } else {
@@ -256,7 +256,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
                 }
                 break;
             case 20:
-                setSubTitle(996, "");
+                setSubTitle(STATE_ADC_MEASURING, "");
                 break;
             case 26:
                 if (impl != null) {
@@ -338,7 +338,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
      * funnels through here.
      */
     private void weightFinished(FatData fatData) {
-        setSubTitle(995, "");
+        setSubTitle(STATE_WEIGHT_FINISH, "");
         if (fatData.getBmi() <= 0) {
             // Derives BMI only when the data lacks one. The weight is formatted with unit code 0
             // and parsed back, so getWeightStr with a null context must yield a plain number or
