@@ -6,6 +6,7 @@ import aicare.net.cn.iweightlibrary.entity.FatData;
 import aicare.net.cn.iweightlibrary.entity.WeiData;
 import aicare.net.cn.iweightlibrary.utils.L;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -269,7 +270,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
     @Override
     public void onBluetoothStateChanged(int btState) {
         super.onBluetoothStateChanged(btState);
-        if (btState == 10) {
+        if (btState == BluetoothAdapter.STATE_OFF) {
             resetWeightState();
         }
     }
