@@ -37,6 +37,7 @@ import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
 import com.raltazo.iweight.impl.AppBarStateChangeListener;
 import com.raltazo.iweight.ui.customview.MyItemDecoration;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.WriteLogHandler;
 
@@ -745,7 +746,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when request 15 returns OK and reports deleted records.
-        if ((requestCode == 15) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD) && (resultCode == Activity.RESULT_OK)) {
             if (data.hasExtra("DEVICE_RECORD_DELETE") && data.getBooleanExtra("DEVICE_RECORD_DELETE", false)) {
                 if (currentUser != null) {
                     refreshUI(currentUser.getFatData(), true);

@@ -56,6 +56,7 @@ import com.raltazo.iweight.ui.dialog.FitChangeUserDialog;
 import com.raltazo.iweight.ui.dialog.FitSyncDialog;
 import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 import com.raltazo.iweight.ui.dialog.SyncFitDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.MyCountTimer;
@@ -564,7 +565,7 @@ public class MainActivity
             if (intent.hasExtra("REQUEST_CODE")) {
                 int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
                 switch (requestCode) {
-                    case 11:
+                    case Configs.REQUEST_CODE_TRY:
                         UserInfo currentUserInfo = intent.getParcelableExtra("USER_INFO");
                         visitorFragment = VisitorFragment.newInstance(currentUserInfo);
                         isVisitorTry = true;

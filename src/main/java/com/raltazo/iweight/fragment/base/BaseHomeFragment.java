@@ -233,7 +233,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 "DEVICE_RECORD_DATA_LIST", historyDataList);
         intent.putExtra("CURRENT_EMAIL", emailAddress);
         // Request code 15 is matched in onActivityResult to handle deleted records.
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD);
     }
 
     /**
@@ -449,8 +449,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     public void onAddUserClicked() {
         hideUserListPopWindow();
         // The list holds at most 8 users, and adding is refused at 8.
-        if (userInfoList.size() < 8) {
-            openActForResult(AddUserActivity.class, 0, emailAddress, null);
+        if (userInfoList.size() < StringConstant.MAX_USER_NUMBER) {
+            openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER, emailAddress, null);
         } else {
             T.showShort(mContext, R.string.cannot_add_more_user);
         }
@@ -459,7 +459,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     @Override
     public void onVisitorUse() {
         hideUserListPopWindow();
-        home2AddVisitor(AddVisitorActivity.class, visitor, 1);
+        home2AddVisitor(AddVisitorActivity.class, visitor, Configs.REQUEST_CODE_VISITOR);
     }
 
     @Override
@@ -754,7 +754,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
 
     @Override
     public void toAddUser(FatData fatData) {
-        openActForResult(AddUserActivity.class, 14, emailAddress, fatData);
+        openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA, emailAddress, fatData);
     }
 
     @Override
@@ -767,12 +767,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 0 and 14 come from the two add-user paths. The list is resent to the scale only
         // while connected.
-        if ((requestCode == 0 || requestCode == 14) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER || requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA) && resultCode == Activity.RESULT_OK) {
             currentUserChanged();
             if (impl != null && impl.isConnect()) {
                 impl.syncUserList(DataUtils.userInfoList2UserList(userInfoList));
             }
-        } else if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD && resultCode == Activity.RESULT_OK) {
             // When records were deleted, the pending list is dropped and the subtitle returns to
             // the start prompt.
             if (data.hasExtra("DEVICE_RECORD_DELETE")) {
