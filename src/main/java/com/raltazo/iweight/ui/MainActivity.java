@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.config.BleConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.FitUser;
 import com.raltazo.iweight.entity.UserInfo;
@@ -800,7 +801,7 @@ public class MainActivity
         if (mVisitor) {
             WriteLogHandler.getInstance().writeLog("当前是试用模式");
 
-        } else if (did == 313) {
+        } else if (did == BleConfig.TWO_USERS_DID) {
             WriteLogHandler.getInstance().writeLog("当前是常规模式1");
             if (homeAdultFragment == null) {
                 homeAdultFragment = HomeAdultFragment.newInstance("");
@@ -917,7 +918,7 @@ public class MainActivity
         // PREGNANCY_MODE is only ever set here while it is still false. did 267 turns it on, and
         // any other did leaves it false and writable later.
         if (!preg) {
-            SPUtils.put(this, "PREGNANCY_MODE", (267 == did));
+            SPUtils.put(this, "PREGNANCY_MODE", (BleConfig.PREGNANCY_MODE_DID == did));
         }
         // The home tab is re-chosen because did 313 overrides baby mode.
         changeToHomeFrag();

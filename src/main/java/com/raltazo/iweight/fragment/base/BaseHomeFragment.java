@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.adapter.BaseMenuAdapter;
+import com.raltazo.iweight.config.BleConfig;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnSaveDataListener;
@@ -638,7 +639,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             // The stored did is kept as a string and must parse as an integer. A did of 313 forces
             // the second flag on for any user.
             int did = Integer.parseInt(String.valueOf(SPUtils.get(mContext, "SP_DID", "0")));
-            noBabyEntry = did == 313 ? true : noBabyEntry;
+            noBabyEntry = did == BleConfig.TWO_USERS_DID ? true : noBabyEntry;
             homeMenuPopWindow = new HomeMenuPopWindow(getContext(), this, isBabyMode, noBabyEntry);
             homeMenuPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
