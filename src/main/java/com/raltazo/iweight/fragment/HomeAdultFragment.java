@@ -167,7 +167,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
             return;
         }
         int role = currentUser.getRole();
-        if (role == 1) {//运动员
+        if (role == Configs.USER_MODE_ATHLETE) {//运动员
             if (getContext() != null && ivSportMode != null) {
                 ivSportMode.setImageDrawable(getContext().getResources().getDrawable(R.drawable.firtrack_home_sport_ic));
             }
@@ -194,7 +194,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         historyDataList.clear();
         // Role 2 never gets the history chart. Other roles get up to 21 curve rows, reversed from
         // the order the DAO returns them.
-        if (isHistoryDataChart && currentUser.getRole() != 2) {
+        if (isHistoryDataChart && currentUser.getRole() != Configs.USER_MODE_PREGNANCY) {
             historyDataList.addAll(usersSQLiteDAO.getCurveDataList(currentUser.getDataTableName(), 21));
             Collections.reverse(historyDataList);
         }
@@ -208,7 +208,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         homeFooterItems.clear();
         // Header items come before footer items. Role 2 gets the pregnancy items and the hint
         // instead.
-        if (currentUser.getRole() != 2) {
+        if (currentUser.getRole() != Configs.USER_MODE_PREGNANCY) {
             List<ChildItem> cacheDataItems = DataUtils.getHomeHeaderItems(fatData, currentUser, getContext());
             List<ChildItem> historyDataItems = DataUtils.getHomeFooterItems(fatData, currentUser, getContext());
             homeFooterItems.addAll(cacheDataItems);
@@ -309,7 +309,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
                     preWeiData = weiData;
                 }
             } else {
-                if (currentUser != null && currentUser.getRole() == 2) {//孕妇模式不支持阻抗测量
+                if (currentUser != null && currentUser.getRole() == Configs.USER_MODE_PREGNANCY) {//孕妇模式不支持阻抗测量
                     // An ADC of -2 marks a record with no impedance, so pregnancy mode finishes on
                     // the weight alone.
                     weiData.setAdc(-2);
@@ -556,7 +556,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         // Athlete adjustment, role 1 with an impedance reading only. With sex 0 or 2, a body fat
         // of 20.0 becomes 16.5, and ROM and VWC rise by 2.6 and 2.0. Otherwise the offsets are
         // 3.9, 2.8 and 2.2.
-        if ((fatData.getAdc() > 0) && (role == 1)) {
+        if ((fatData.getAdc() > 0) && (role == Configs.USER_MODE_ATHLETE)) {
             float bfr;
             float rom;
             float vwc;
@@ -578,7 +578,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
             fatData.setRom(rom);
             fatData.setVwc(vwc);
             fatData.setUvi(uvi);
-        } else if (currentUser.getRole() == 2) {//孕妇模式不支持阻抗测量
+        } else if (currentUser.getRole() == Configs.USER_MODE_PREGNANCY) {//孕妇模式不支持阻抗测量
             fatData.setAdc(-2);
         }
 

@@ -650,7 +650,7 @@ public class MainActivity
             if (!preg) {
                 for (UserInfo info :
                         userInfoList) {
-                    if (info.getRole() == 2) {
+                    if (info.getRole() == Configs.USER_MODE_PREGNANCY) {
                         SPUtils.put(this, "PREGNANCY_MODE", true);
                         WriteLogHandler.getInstance().writeLog("MainActivity：用户列表中包含孕妇模式");
                         break;

@@ -168,7 +168,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             subTitle = mContext.getString(R.string.state_weighting);
         } else if (state == STATE_ADC_MEASURING) {
             // For role 2 the subtitle keeps its previous text. Only the log line is written.
-            if (currentUser != null && currentUser.getRole() != 2) {
+            if (currentUser != null && currentUser.getRole() != Configs.USER_MODE_PREGNANCY) {
                 subTitle = mContext.getString(R.string.state_adc_measuring);
             }
             WriteLogHandler.getInstance().writeLog("APP状态:测量阻抗中.");
@@ -373,7 +373,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             mOldUserInfo = currentUser;
             // Role 2 selects mode 1 on the scale. Every other role, and a null user, selects mode
             // 0.
-            if (currentUser != null && currentUser.getRole() == 2) {
+            if (currentUser != null && currentUser.getRole() == Configs.USER_MODE_PREGNANCY) {
                 if (impl != null) {
                     L.i(TAG, "孕妇模式");
                     impl.setMode(1);
