@@ -37,6 +37,7 @@ import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
 import com.raltazo.iweight.impl.AppBarStateChangeListener;
 import com.raltazo.iweight.ui.customview.MyItemDecoration;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.WriteLogHandler;
 
@@ -166,7 +167,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
             return;
         }
         int role = currentUser.getRole();
-        if (role == 1) {//运动员
+        if (role == Configs.USER_MODE_ATHLETE) {//运动员
             if (getContext() != null && ivSportMode != null) {
                 ivSportMode.setImageDrawable(getContext().getResources().getDrawable(R.drawable.firtrack_home_sport_ic));
             }
@@ -193,7 +194,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         historyDataList.clear();
         // Role 2 never gets the history chart. Other roles get up to 21 curve rows, reversed from
         // the order the DAO returns them.
-        if (isHistoryDataChart && currentUser.getRole() != 2) {
+        if (isHistoryDataChart && currentUser.getRole() != Configs.USER_MODE_PREGNANCY) {
             historyDataList.addAll(usersSQLiteDAO.getCurveDataList(currentUser.getDataTableName(), 21));
             Collections.reverse(historyDataList);
         }
@@ -207,7 +208,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         homeFooterItems.clear();
         // Header items come before footer items. Role 2 gets the pregnancy items and the hint
         // instead.
-        if (currentUser.getRole() != 2) {
+        if (currentUser.getRole() != Configs.USER_MODE_PREGNANCY) {
             List<ChildItem> cacheDataItems = DataUtils.getHomeHeaderItems(fatData, currentUser, getContext());
             List<ChildItem> historyDataItems = DataUtils.getHomeFooterItems(fatData, currentUser, getContext());
             homeFooterItems.addAll(cacheDataItems);
@@ -308,13 +309,13 @@ public class HomeAdultFragment extends BaseHomeFragment {
                     preWeiData = weiData;
                 }
             } else {
-                if (currentUser != null && currentUser.getRole() == 2) {//孕妇模式不支持阻抗测量
+                if (currentUser != null && currentUser.getRole() == Configs.USER_MODE_PREGNANCY) {//孕妇模式不支持阻抗测量
                     // An ADC of -2 marks a record with no impedance, so pregnancy mode finishes on
                     // the weight alone.
                     weiData.setAdc(-2);
                     weightFinished(DataUtils.weiData2FatData(currentUser, weiData));
                 } else {
-                    setAdultSubTitle(996, "");
+                    setAdultSubTitle(STATE_ADC_MEASURING, "");
                 }
             }
         } else if (weiData.getCmdType() == 1) {
@@ -337,7 +338,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
                             setWeiDataText(weiData, currentUser);
                         }
                     }
-                    setAdultSubTitle(998, "");
+                    setAdultSubTitle(STATE_START_WEIGHT, "");
                     resetWeightState();
                 }
             } else {
@@ -470,7 +471,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
                 impl.syncUser(DataUtils.userInfo2User(currentUser));
             }
         } else if (status == 20) {
-            setAdultSubTitle(996, "");
+            setAdultSubTitle(STATE_ADC_MEASURING, "");
         } else if (status == 21) {//阻抗异常
             if (currentUser != null) {
                 Log.i("TAG", "onGetSettingStatus: --------------------------ADC_ERROR");
@@ -541,7 +542,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         Log.i("TAG", "weightFinished: ---------------------- ");
         // The pending live reading is dropped so that later refreshes show the saved record.
         cacheData = null;
-        setAdultSubTitle(995, "");
+        setAdultSubTitle(STATE_WEIGHT_FINISH, "");
         int role = currentUser.getRole();
         // The weight measured now, compared below with the user's previous record.
         float weight = DataUtils.getKgWeight(fatData);
@@ -555,7 +556,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
         // Athlete adjustment, role 1 with an impedance reading only. With sex 0 or 2, a body fat
         // of 20.0 becomes 16.5, and ROM and VWC rise by 2.6 and 2.0. Otherwise the offsets are
         // 3.9, 2.8 and 2.2.
-        if ((fatData.getAdc() > 0) && (role == 1)) {
+        if ((fatData.getAdc() > 0) && (role == Configs.USER_MODE_ATHLETE)) {
             float bfr;
             float rom;
             float vwc;
@@ -577,7 +578,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
             fatData.setRom(rom);
             fatData.setVwc(vwc);
             fatData.setUvi(uvi);
-        } else if (currentUser.getRole() == 2) {//孕妇模式不支持阻抗测量
+        } else if (currentUser.getRole() == Configs.USER_MODE_PREGNANCY) {//孕妇模式不支持阻抗测量
             fatData.setAdc(-2);
         }
 
@@ -745,7 +746,7 @@ public class HomeAdultFragment extends BaseHomeFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when request 15 returns OK and reports deleted records.
-        if ((requestCode == 15) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD) && (resultCode == Activity.RESULT_OK)) {
             if (data.hasExtra("DEVICE_RECORD_DELETE") && data.getBooleanExtra("DEVICE_RECORD_DELETE", false)) {
                 if (currentUser != null) {
                     refreshUI(currentUser.getFatData(), true);

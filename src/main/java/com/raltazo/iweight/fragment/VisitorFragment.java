@@ -6,6 +6,7 @@ import aicare.net.cn.iweightlibrary.entity.FatData;
 import aicare.net.cn.iweightlibrary.entity.WeiData;
 import aicare.net.cn.iweightlibrary.utils.L;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +188,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
                     preWeiData = weiData;
                 }
             } else {
-                setSubTitle(996, "");
+                setSubTitle(STATE_ADC_MEASURING, "");
             }
         } else if (cmd == 1) {
             if (weiData.getWeight() == 0) {
@@ -202,7 +203,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
                         }
                     }
                 } else {
-                    setSubTitle(998, "");
+                    setSubTitle(STATE_START_WEIGHT, "");
                     resetWeightState();
                 }
             } else {
@@ -256,7 +257,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
                 }
                 break;
             case 20:
-                setSubTitle(996, "");
+                setSubTitle(STATE_ADC_MEASURING, "");
                 break;
             case 26:
                 if (impl != null) {
@@ -269,16 +270,16 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
     @Override
     public void onBluetoothStateChanged(int btState) {
         super.onBluetoothStateChanged(btState);
-        if (btState == 10) {
+        if (btState == BluetoothAdapter.STATE_OFF) {
             resetWeightState();
         }
     }
 
     @Override
-    public void onStateChanged(String mac, int weightState, boolean isConnect) {
-        super.onStateChanged(mac, weightState, isConnect);
-        L.e(TAG, "address: " + mac + "; weightState: " + weightState);
-        if (weightState == 1000) {
+    public void onStateChanged(String mac, int state, boolean isConnect) {
+        super.onStateChanged(mac, state, isConnect);
+        L.e(TAG, "address: " + mac + "; weightState: " + state);
+        if (state == 1000) {
             if (visitor != null) {
                 refreshUI(visitor.getFatData());
             }
@@ -294,7 +295,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
             } else {
                 resetWeightState();
             }
-        } else if (weightState == 1004) {
+        } else if (state == 1004) {
             if (impl != null) {
                 impl.syncUser(DataUtils.userInfo2User(visitor));
             }
@@ -338,7 +339,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeHeadAdapter
      * funnels through here.
      */
     private void weightFinished(FatData fatData) {
-        setSubTitle(995, "");
+        setSubTitle(STATE_WEIGHT_FINISH, "");
         if (fatData.getBmi() <= 0) {
             // Derives BMI only when the data lacks one. The weight is formatted with unit code 0
             // and parsed back, so getWeightStr with a null context must yield a plain number or

@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.config.BleConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.FitUser;
 import com.raltazo.iweight.entity.UserInfo;
@@ -56,6 +57,7 @@ import com.raltazo.iweight.ui.dialog.FitChangeUserDialog;
 import com.raltazo.iweight.ui.dialog.FitSyncDialog;
 import com.raltazo.iweight.ui.dialog.MigrateHintDialogFragment;
 import com.raltazo.iweight.ui.dialog.SyncFitDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.MyCountTimer;
@@ -397,13 +399,13 @@ public class MainActivity
     }
 
     @Override
-    public void onSaveData(String userName, float weight, float bmi) {
+    public void onSaveData(String userName, float weight, float fat) {
         if (googleFitUtils != null && googleFitUtils.isConnected()) {
             googleFitUtils.insertData(this, userName, weight);
         }
         if (!FitbitUtils.isToken(fitbitInfo) && TextUtils.equals(fitbitInfo.getUserName(),
                 userName)) {
-            FitbitUtils.logData(weight, bmi, fitbitInfo);
+            FitbitUtils.logData(weight, fat, fitbitInfo);
         }
     }
 
@@ -564,7 +566,7 @@ public class MainActivity
             if (intent.hasExtra("REQUEST_CODE")) {
                 int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
                 switch (requestCode) {
-                    case 11:
+                    case Configs.REQUEST_CODE_TRY:
                         UserInfo currentUserInfo = intent.getParcelableExtra("USER_INFO");
                         visitorFragment = VisitorFragment.newInstance(currentUserInfo);
                         isVisitorTry = true;
@@ -619,9 +621,9 @@ public class MainActivity
         } else {
             uri = Uri.parse("https://store.example/pages/product-info");
         }
-        Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-        startActivity(intent3);
+        startActivity(intent);
     }
 
     private void initUsers() {
@@ -648,7 +650,7 @@ public class MainActivity
             if (!preg) {
                 for (UserInfo info :
                         userInfoList) {
-                    if (info.getRole() == 2) {
+                    if (info.getRole() == Configs.USER_MODE_PREGNANCY) {
                         SPUtils.put(this, "PREGNANCY_MODE", true);
                         WriteLogHandler.getInstance().writeLog("MainActivity：用户列表中包含孕妇模式");
                         break;
@@ -799,7 +801,7 @@ public class MainActivity
         if (mVisitor) {
             WriteLogHandler.getInstance().writeLog("当前是试用模式");
 
-        } else if (did == 313) {
+        } else if (did == BleConfig.TWO_USERS_DID) {
             WriteLogHandler.getInstance().writeLog("当前是常规模式1");
             if (homeAdultFragment == null) {
                 homeAdultFragment = HomeAdultFragment.newInstance("");
@@ -916,7 +918,7 @@ public class MainActivity
         // PREGNANCY_MODE is only ever set here while it is still false. did 267 turns it on, and
         // any other did leaves it false and writable later.
         if (!preg) {
-            SPUtils.put(this, "PREGNANCY_MODE", (267 == did));
+            SPUtils.put(this, "PREGNANCY_MODE", (BleConfig.PREGNANCY_MODE_DID == did));
         }
         // The home tab is re-chosen because did 313 overrides baby mode.
         changeToHomeFrag();
@@ -987,11 +989,11 @@ public class MainActivity
     }
 
     @Override
-    protected void onStateChanged(final String gatt, final int gattError, final boolean enabled) {
-        super.onStateChanged(gatt, gattError, enabled);
+    protected void onStateChanged(final String address, final int state, final boolean isClear) {
+        super.onStateChanged(address, state, isClear);
         // On state 1004 the device name is cached, and is sent to the server only when the network
         // is up. Every state is still forwarded to the home fragment.
-        if (gattError == 1004) {
+        if (state == 1004) {
             if (binder != null) {
                 if (!TextUtils.isEmpty(binder.getDeviceName())) {
                     SPUtils.put(this, StringConstant.SP_DeviceName, binder.getDeviceName());
@@ -1000,24 +1002,24 @@ public class MainActivity
                     }
                 }
             }
-        } else if (gattError == 1000) {
+        } else if (state == 1000) {
             // 重置标志位
             cancelTimer();
         }
         if (impl != null){
-            impl.onStateChanged(gatt, gattError, enabled);
+            impl.onStateChanged(address, state, isClear);
         }
 
     }
 
     @Override
-    protected void onBluetoothStateChanged(int gattError) {
-        super.onBluetoothStateChanged(gattError);
-        if (gattError == BluetoothAdapter.STATE_TURNING_OFF) {
+    protected void onBluetoothStateChanged(int state) {
+        super.onBluetoothStateChanged(state);
+        if (state == BluetoothAdapter.STATE_TURNING_OFF) {
             cancelTimer();
         }
         if (impl != null){
-            impl.onBluetoothStateChanged(gattError);
+            impl.onBluetoothStateChanged(state);
         }
     }
 
@@ -1275,7 +1277,7 @@ public class MainActivity
      */
     public interface MainActToHomeFragImpl {
 
-        void onStateChanged(final String gatt, final int gattError, final boolean enabled);
+        void onStateChanged(final String address, final int state, final boolean isClear);
 
         void onGetFatData(boolean AdcIsChange, FatData fatData);
 
@@ -1298,7 +1300,7 @@ public class MainActivity
 
         void onGetSettingStatus(int reslute);
 
-        void onBluetoothStateChanged(int gattError);
+        void onBluetoothStateChanged(int state);
 
     }
 

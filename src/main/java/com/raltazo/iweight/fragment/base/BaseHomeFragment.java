@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.adapter.BaseMenuAdapter;
+import com.raltazo.iweight.config.BleConfig;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnSaveDataListener;
@@ -167,7 +168,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             subTitle = mContext.getString(R.string.state_weighting);
         } else if (state == STATE_ADC_MEASURING) {
             // For role 2 the subtitle keeps its previous text. Only the log line is written.
-            if (currentUser != null && currentUser.getRole() != 2) {
+            if (currentUser != null && currentUser.getRole() != Configs.USER_MODE_PREGNANCY) {
                 subTitle = mContext.getString(R.string.state_adc_measuring);
             }
             WriteLogHandler.getInstance().writeLog("APP状态:测量阻抗中.");
@@ -233,7 +234,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 "DEVICE_RECORD_DATA_LIST", historyDataList);
         intent.putExtra("CURRENT_EMAIL", emailAddress);
         // Request code 15 is matched in onActivityResult to handle deleted records.
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD);
     }
 
     /**
@@ -372,7 +373,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             mOldUserInfo = currentUser;
             // Role 2 selects mode 1 on the scale. Every other role, and a null user, selects mode
             // 0.
-            if (currentUser != null && currentUser.getRole() == 2) {
+            if (currentUser != null && currentUser.getRole() == Configs.USER_MODE_PREGNANCY) {
                 if (impl != null) {
                     L.i(TAG, "孕妇模式");
                     impl.setMode(1);
@@ -395,11 +396,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     }
 
     @Override
-    public void onGetSettingStatus(int statusOs) {
+    public void onGetSettingStatus(int status) {
         if (!isScanned) {
             return;
         }
-        switch (statusOs) {
+        switch (status) {
             case 1:
             case 4:
                 // Clearing the remembered user makes the next stable reading resend the mode even
@@ -449,8 +450,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     public void onAddUserClicked() {
         hideUserListPopWindow();
         // The list holds at most 8 users, and adding is refused at 8.
-        if (userInfoList.size() < 8) {
-            openActForResult(AddUserActivity.class, 0, emailAddress, null);
+        if (userInfoList.size() < StringConstant.MAX_USER_NUMBER) {
+            openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER, emailAddress, null);
         } else {
             T.showShort(mContext, R.string.cannot_add_more_user);
         }
@@ -459,7 +460,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     @Override
     public void onVisitorUse() {
         hideUserListPopWindow();
-        home2AddVisitor(AddVisitorActivity.class, visitor, 1);
+        home2AddVisitor(AddVisitorActivity.class, visitor, Configs.REQUEST_CODE_VISITOR);
     }
 
     @Override
@@ -548,16 +549,16 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
      * @param deviceAddress 设备地址
      */
     @Override
-    public void onStateChanged(String deviceAddress, int stateOs, boolean isClear) {
+    public void onStateChanged(String deviceAddress, int state, boolean isClear) {
         if (!isScanned) {
             return;
         }
-        L.e(TAG, "deviceAddress: " + deviceAddress + "; weightState: " + stateOs);
+        L.e(TAG, "deviceAddress: " + deviceAddress + "; weightState: " + state);
         // Only 1001 (connecting), 1000 (disconnected) and 1004 (connected) are handled. Other
         // codes are ignored.
-        switch (stateOs) {
+        switch (state) {
             case 1001:
-                setSubTitle(stateOs, getTitle(deviceData));
+                setSubTitle(state, getTitle(deviceData));
                 break;
             case 1000:
                 // A disconnect starts a new test, so the next stable weight resends the mode. With
@@ -566,11 +567,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 if (isClear) {
                     deviceData = null;
                 } else {
-                    setSubTitle(stateOs, getTitle(deviceData));
+                    setSubTitle(state, getTitle(deviceData));
                 }
                 break;
             case 1004:
-                setSubTitle(stateOs, getTitle(deviceData));
+                setSubTitle(state, getTitle(deviceData));
                 break;
         }
     }
@@ -611,8 +612,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 }
             });
         }
-        int weight = DensityUtils.dp2px(getContext(), 6.0F);
-        userListPopWindow.showAtLocation(view, Gravity.START | Gravity.TOP, weight, view.getHeight() * 5 / 4);
+        int xOffset = DensityUtils.dp2px(getContext(), 6.0F);
+        userListPopWindow.showAtLocation(view, Gravity.START | Gravity.TOP, xOffset, view.getHeight() * 5 / 4);
     }
 
     /**
@@ -634,12 +635,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     private void showHomeMenu(View view) {
         // Built once and reused until dismissed. The flags are read only at build time.
         if (homeMenuPopWindow == null) {
-            boolean b = DataUtils.isBaby(currentUser);
+            boolean noBabyEntry = DataUtils.isBaby(currentUser);
             // The stored did is kept as a string and must parse as an integer. A did of 313 forces
             // the second flag on for any user.
             int did = Integer.parseInt(String.valueOf(SPUtils.get(mContext, "SP_DID", "0")));
-            b = did == 313 ? true : b;
-            homeMenuPopWindow = new HomeMenuPopWindow(getContext(), this, isBabyMode, b);
+            noBabyEntry = did == BleConfig.TWO_USERS_DID ? true : noBabyEntry;
+            homeMenuPopWindow = new HomeMenuPopWindow(getContext(), this, isBabyMode, noBabyEntry);
             homeMenuPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -754,7 +755,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
 
     @Override
     public void toAddUser(FatData fatData) {
-        openActForResult(AddUserActivity.class, 14, emailAddress, fatData);
+        openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA, emailAddress, fatData);
     }
 
     @Override
@@ -767,12 +768,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 0 and 14 come from the two add-user paths. The list is resent to the scale only
         // while connected.
-        if ((requestCode == 0 || requestCode == 14) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER || requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA) && resultCode == Activity.RESULT_OK) {
             currentUserChanged();
             if (impl != null && impl.isConnect()) {
                 impl.syncUserList(DataUtils.userInfoList2UserList(userInfoList));
             }
-        } else if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD && resultCode == Activity.RESULT_OK) {
             // When records were deleted, the pending list is dropped and the subtitle returns to
             // the start prompt.
             if (data.hasExtra("DEVICE_RECORD_DELETE")) {
