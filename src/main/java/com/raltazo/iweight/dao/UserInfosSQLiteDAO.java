@@ -280,13 +280,12 @@ public class UserInfosSQLiteDAO {
         // rows in the user's history table. Otherwise they keep the UserInfos defaults, and
         // wei_status, bmi_status and bmi stay at the -1 "no weight data" markers.
         if (queryHasDate(dataholdername, "", "9999-12-31") > 0) {
-            String weight = cursor.getString(cursor.getColumnIndex("weight"));
             float fweight = cursor.getFloat(cursor.getColumnIndex("weight"));
             // BMI and both statuses need positive weight and height. If either is 0, the -1
             // markers are kept, though the raw weight is still set.
             if (fweight > 0 && fheight > 0) {
                 bmi = HandleData.returnBmiValue(age, Float.valueOf(height),
-                        Float.valueOf(weight));
+                        fweight);
                 wei_status = HandleData.returnWeiStatus(fheight, fweight,
                         sex, age);
                 bmi_status = HandleData.returnBmiStatus(sex, age, fheight, fweight);
